@@ -1,0 +1,6 @@
+package com.valratro.rxwebsocket;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.valratro.rxwebsocket;
+
+/**
+ * MESSAGE covers both text and binary frames; see SocketMessageEvent.
+ */
+public enum SocketEventTypeEnum {
+    OPEN,
+    CLOSING,
+    CLOSED,
+    FAILURE,
+    MESSAGE
+}

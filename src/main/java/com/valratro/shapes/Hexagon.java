@@ -1,0 +1,227 @@
+package com.valratro.shapes;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.Shader;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.lang.reflect.Array;
+
+/**
+ * Regular hexagon sized by its side length. Type 0 (FLAT_HEXAGON) or 1 (POINTY_HEXAGON) selects
+ * both its proportions and its row of VERTICES.
+ */
+public class Hexagon extends Shape {
+    static final int FLAT_HEXAGON = 0;
+    static final int POINTY_HEXAGON = 1;
+    /**
+     * Unit-square corner templates. The first index is the hexagon type, and each row lists six
+     * (x, y) fractions in drawing order. build() scales copies of them by width and height.
+     */
+    static final float[][][] VERTICES = {new float[][]{new float[]{0.0f, 0.5f}, new float[]{0.25f, 0.0f}, new float[]{0.75f, 0.0f}, new float[]{1.0f, 0.5f}, new float[]{0.75f, 1.0f}, new float[]{0.25f, 1.0f}}, new float[][]{new float[]{0.0f, 0.25f}, new float[]{0.5f, 0.0f}, new float[]{1.0f, 0.25f}, new float[]{1.0f, 0.75f}, new float[]{0.5f, 1.0f}, new float[]{0.0f, 0.75f}}};
+    @SerializedName("hexagonType")
+    protected int mHexagonType;
+    @SerializedName("side")
+    protected int mSide;
+
+    public boolean isPointyHexagon() {
+        return this.mHexagonType == 1;
+    }
+
+    public boolean isFlatHexagon() {
+        return this.mHexagonType == 0;
+    }
+
+    public int getHexagonType() {
+        return this.mHexagonType;
+    }
+
+    public int getSide() {
+        return this.mSide;
+    }
+
+    @Override // com.valratro.shapes.Shape
+    public void setBackground(Bitmap bitmap) {
+        super.setBackground(bitmap);
+        // The super call comes first because it allocates mBitmap when missing. fillShape clears
+        // the whole bitmap, so a border or text drawn earlier is lost.
+        fillShape();
+    }
+
+    protected Hexagon() {
+    }
+
+    @Override // com.valratro.shapes.Shape
+    protected void drawBorder() {
+        this.mCanvas = new Canvas(this.mBitmap.getBitmap());
+        Paint paint = new Paint();
+        this.mPaint = paint;
+        paint.setAntiAlias(true);
+        this.mPaint.setColor(this.mBorderColor);
+        this.mPaint.setStrokeWidth(this.mBorderStrokeSize);
+        int i = 0;
+        // Joins each corner to the next. The line after the loop closes the outline from the last
+        // corner back to the first.
+        while (i < this.mVertices.length - 1) {
+            Canvas canvas = this.mCanvas;
+            float[][] fArr = this.mVertices;
+            int i2 = i + 1;
+            canvas.drawLine(fArr[i][0], fArr[i][1], fArr[i2][0], fArr[i2][1], this.mPaint);
+            i = i2;
+        }
+        Canvas canvas2 = this.mCanvas;
+        float[][] fArr2 = this.mVertices;
+        canvas2.drawLine(fArr2[i][0], fArr2[i][1], fArr2[0][0], fArr2[0][1], this.mPaint);
+        this.mCanvas.save();
+    }
+
+    @Override // com.valratro.shapes.Shape
+    protected void fillShape() {
+        // Nothing is painted without a background, and the bitmap is left unchanged.
+        if (this.mBackground == null) {
+            return;
+        }
+        this.mCanvas = new Canvas(this.mBitmap.getBitmap());
+        Paint paint = new Paint();
+        this.mPaint = paint;
+        paint.setAntiAlias(true);
+        // Clears to transparent so pixels outside the hexagon stay empty. Shape.Builder.build()
+        // therefore fills before drawing text and border.
+        this.mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.mPaint.setStyle(Paint.Style.FILL);
+        // REPEAT tiles the background when it is smaller than the shape.
+        BitmapShader bitmapShader = new BitmapShader(this.mBackground, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        this.mPaint.setShader(bitmapShader);
+        Math.round(this.mHeight * 0.5d);
+        Math.round(this.mWidth * 0.25d);
+        Math.round(this.mWidth * 0.75d);
+        Math.round(this.mWidth);
+        Math.round(this.mHeight * 0.5d);
+        Math.round(this.mWidth * 0.75d);
+        int i = this.mHeight;
+        Math.round(this.mWidth * 0.25d);
+        int i2 = this.mHeight;
+        float[][] fArr = this.mVertices;
+        Path path = new Path();
+        path.moveTo(fArr[0][0], fArr[0][1]);
+        for (int i3 = 1; i3 < fArr.length; i3++) {
+            path.lineTo(fArr[i3][0], fArr[i3][1]);
+        }
+        this.mCanvas.drawPath(path, this.mPaint);
+        path.close();
+        this.mCanvas.save();
+    }
+
+    @Override // com.valratro.shapes.Shape
+    protected int getDisplayHeight() {
+        if (isFlatHexagon()) {
+            // Rounds the half-height before doubling, so the result is always even: side 10 gives
+            // round(8.66) * 2 = 18.
+            return (int) (Math.round((this.mSide * Math.sqrt(3.0d)) / 2.0d) * 2);
+        }
+        return this.mSide * 2;
+    }
+
+    @Override // com.valratro.shapes.Shape
+    protected int getDisplayWidth() {
+        if (isFlatHexagon()) {
+            return this.mSide * 2;
+        }
+        return (int) (Math.round((this.mSide * Math.sqrt(3.0d)) / 2.0d) * 2);
+    }
+
+    public void createHexagon() {
+    }
+
+    public static class Builder<SHAPE extends Hexagon, BUILDER extends Builder<SHAPE, BUILDER>> extends Shape.Builder<SHAPE, BUILDER> {
+        public Builder() {
+            this((SHAPE) new Hexagon());
+        }
+
+        protected Builder(SHAPE shape) {
+            super(shape);
+        }
+
+        @Override // com.valratro.shapes.Shape.Builder
+        public SHAPE build() {
+            // Width and height are set from side before the vertex loop and before super.build(),
+            // which sizes the bitmap from them. Values given through width() or height() are
+            // overwritten. FlatHexagon() or PointyHexagon() must be called first, since the loop
+            // writes into mVertices.
+            if (((Hexagon) this.mShape).isFlatHexagon()) {
+                buildFlatHexagon();
+            } else {
+                buildPointyHexagon();
+            }
+            int i = 0;
+            while (true) {
+                float[][][] fArr = Hexagon.VERTICES;
+                SHAPE t = this.mShape;
+                // Example, flat with side 10: width 20 and height 17, so corner (0.25, 0.0)
+                // becomes (5, 0) and (1.0, 0.5) becomes (20, 9).
+                if (i < fArr[((Hexagon) t).mHexagonType].length) {
+                    ((Hexagon) t).mVertices[i][0] = Math.round(Hexagon.VERTICES[((Hexagon) this.mShape).mHexagonType][i][0] * ((Hexagon) this.mShape).mWidth);
+                    ((Hexagon) this.mShape).mVertices[i][1] = Math.round(Hexagon.VERTICES[((Hexagon) this.mShape).mHexagonType][i][1] * ((Hexagon) this.mShape).mHeight);
+                    i++;
+                } else {
+                    return (SHAPE) super.build();
+                }
+            }
+        }
+
+        /**
+         * Stored as given; it affects width and height only when build() runs.
+         */
+        public BUILDER side(int i) {
+            ((Hexagon) this.mShape).mSide = i;
+            return getThis();
+        }
+
+        /**
+         * Also allocates a fresh six-by-two vertex array sized from the flat template row.
+         */
+        public BUILDER FlatHexagon() {
+            ((Hexagon) this.mShape).mHexagonType = 0;
+            SHAPE t = this.mShape;
+            ((Hexagon) t).mVertices = (float[][]) Array.newInstance(float.class, Hexagon.VERTICES[0].length, 2);
+            return getThis();
+        }
+
+        public BUILDER PointyHexagon() {
+            ((Hexagon) this.mShape).mHexagonType = 1;
+            SHAPE t = this.mShape;
+            // own array, so build() does not overwrite the shared template
+            ((Hexagon) t).mVertices = (float[][]) Array.newInstance(float.class, Hexagon.VERTICES[1].length, 2);
+            return getThis();
+        }
+
+        public Builder background(Bitmap bitmap) {
+            ((Hexagon) this.mShape).mBackground = bitmap;
+            return getThis();
+        }
+
+        private void buildFlatHexagon() {
+            SHAPE t = this.mShape;
+            ((Hexagon) t).mHeight = (int) Math.round(Math.sqrt(3.0d) * ((Hexagon) t).mSide);
+            SHAPE t2 = this.mShape;
+            ((Hexagon) t2).mWidth = ((Hexagon) t2).mSide * 2;
+        }
+
+        private void buildPointyHexagon() {
+            SHAPE t = this.mShape;
+            ((Hexagon) t).mWidth = (int) Math.round(Math.sqrt(3.0d) * ((Hexagon) t).mSide);
+            SHAPE t2 = this.mShape;
+            ((Hexagon) t2).mHeight = ((Hexagon) t2).mSide * 2;
+        }
+
+        @Override // com.valratro.shapes.Shape.Builder
+        BUILDER getThis() {
+            return (BUILDER) this;
+        }
+    }
+}

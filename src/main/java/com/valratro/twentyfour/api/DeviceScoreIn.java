@@ -1,0 +1,90 @@
+package com.valratro.twentyfour.api;
+
+import com.valratro.rest.In;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Score report for one device and level. build() fills in the current time if no date was given.
+ */
+public class DeviceScoreIn<IN>  extends In {
+
+	protected long mDeviceID;
+	protected int level;
+	protected int score;
+	protected Date date;
+
+	public long getDeviceID() {return mDeviceID;}
+
+	@Override
+	public String ToJson() {
+		// In SimpleDateFormat, SSSSSS is milliseconds padded to six digits, so 42 ms prints as
+		// 000042, not microseconds. Z prints +0000 because the zone is UTC.
+		SimpleDateFormat format = new  SimpleDateFormat("yyyy-MM-dd_HH:mm:ss.SSSSSSZ");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		// Built by concatenation with the keys dk, lvl, scr and date. Values are not escaped.
+		String json = "{\"dk\":" + mDeviceID +  ",\"lvl\":" + level +  ",\"scr\":" + score  +  ",\"date\":\"" +format.format(date) + "\"}";
+		json = json.replace("},]","}]");
+		return json;
+	}
+
+
+	public static class Builder<IN extends DeviceScoreIn,BUILDER extends Builder<IN,BUILDER>>
+			extends In.Builder<IN,BUILDER>
+	{
+
+		public Builder()
+		{
+			this((IN) new DeviceScoreIn());
+		}
+
+		protected Builder(IN mIn)
+		{
+			super(mIn);
+		}
+
+		public BUILDER DeviceID(long value)
+		{
+			((DeviceScoreIn)this.mIn).mDeviceID = value;
+			return (BUILDER) this.getThis();
+		}
+
+
+		public BUILDER Level(int value)
+		{
+			((DeviceScoreIn)this.mIn).level = value;
+			return (BUILDER) this.getThis();
+		}
+
+
+		public BUILDER Score(int value)
+		{
+			((DeviceScoreIn)this.mIn).score = value;
+			return (BUILDER) this.getThis();
+		}
+
+		public BUILDER Date(Date value)
+		{
+			((DeviceScoreIn)this.mIn).date = value;
+			return (BUILDER) this.getThis();
+		}
+
+		@Override
+		public IN build() {
+			super.build();
+
+			// Default to the current time when no date was given
+			if(((DeviceScoreIn)this.mIn).date == null)
+			{
+				((DeviceScoreIn)this.mIn).date = new Date();
+			}
+
+
+			return this.mIn;
+		}
+
+	}
+
+}
