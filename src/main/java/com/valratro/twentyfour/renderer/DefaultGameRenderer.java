@@ -455,11 +455,6 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
                             getWorld().getTwentyFours().clear();
                         }
                         getWorld().getMorePuzzles(newInterval, speed, 10);
-                    } else {
-                        // Completing the subject does not stop the running timer: switchMap keeps
-                        // the last interval ticking, but any later period pushed into newInterval
-                        // is ignored.
-                        newInterval.onComplete();
                     }
                     getWorld().getTwentyFours().notifyAll();
 

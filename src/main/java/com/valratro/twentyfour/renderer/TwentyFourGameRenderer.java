@@ -393,8 +393,10 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
         disposableObserver = getDisposableObserver();
         backgroundTextureRegion=gameAssets.getTextureRegion(UnitTypeAssets.LAYER0);
         this.animatedBackgroundAssets.setFrameDuration(1f);
-        mediaPlayer = MediaPlayer.create(getWorld().getGLGame(), R.raw.dreams);
-        mediaPlayer.start();
+        if (TwentyFourAppContainer.getInstance().getAudioEffects().isPlayMusic()) {
+            mediaPlayer = MediaPlayer.create(getWorld().getGLGame(), R.raw.dreams);
+            mediaPlayer.start();
+        }
         // The lists are cleared under the same lock that the renderer and the timer use.
         synchronized (getWorld().getTwentyFours()) {
             getWorld().getTwentyFours().clear();
@@ -498,8 +500,9 @@ public synchronized void clearSolution(){
             public void onNext(Long aLong) {
                 synchronized (getWorld().getTwentyFours()) {
                     if (getWorld().isGameOver()) {
-                        // Stop disposes this observer, so no further ticks arrive. The app goes
-                        // back to the previous screen two seconds later, on the main thread.
+                        // Stop disposes this observer, so no further ticks arrive, and this one
+                        // ends here. The app goes back to the previous screen two seconds later,
+                        // on the main thread.
                         Stop();
                         Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
@@ -521,7 +524,7 @@ public synchronized void clearSolution(){
                             public void onComplete() {
                             }
                         });
-
+                        return;
                     }
 
                     // When the pool is empty, more puzzles are requested with the subject and the
@@ -545,12 +548,12 @@ public synchronized void clearSolution(){
                             // The speed is negative because the row moves from Origin down to a
                             // lower y. Its size is increment capped at two tiles: increment 30
                             // with a 180-pixel tile gives -30, and increment 400 gives -360. The
-                            // destination drops one tile less for each row already in the list.
+                            // destination is the slot of this row, the last in the list.
                             MovingFromToAnimation ani= ((MovingFromToAnimation.Builder) ((MovingFromToAnimation.Builder) ((MovingFromToAnimation.Builder) new MovingFromToAnimation.Builder<>().Mode(1)).
                                     UnitTypeAssets(_animationAssets).
                                     AnimationDone(doneAnimating)).
                                     Origin(yorg - displayWidth).
-                                    Destination(yorg - (maxRows + 1 -getWorld().getTwentyFours().size()) * displayWidth).
+                                    Destination(yorg - (maxRows + 2 -getWorld().getTwentyFours().size()) * displayWidth).
                                     width(displayWidth).
                                     height(displayWidth).
                                     speedy(increment<displayWidth*2?-increment:-displayWidth*2).

@@ -467,9 +467,11 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
 
         animatedBackgroundAssets.setFrameDuration(1.0f);
 
-        mediaPlayer = MediaPlayer.create(getWorld().getGLGame(), R.raw.dreams);
+        if (TwentyFourAppContainer.getInstance().getAudioEffects().isPlayMusic()) {
+            mediaPlayer = MediaPlayer.create(getWorld().getGLGame(), R.raw.dreams);
 
-        mediaPlayer.start(); // no need to call prepare(); create() does that for you
+            mediaPlayer.start(); // no need to call prepare(); create() does that for you
+        }
 
 
         synchronized (getWorld().getTwentyFours()) {
@@ -623,6 +625,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                         if (getWorld().hasOppSurrendered() || getWorld().isGameOver()) {
                             Stop();
                         }
+                        if (disposableObserver == null) return;
 
                         if (getWorld().getPuzzle().getPuzzles().size() == 0) {
                             getWorld().getMorePuzzles(newInterval, speed, fetchRows);
@@ -635,6 +638,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                         if (getWorld().getWinner() != null) {
                             Stop();
                         }
+                        if (disposableObserver == null) return;
 
                         getWorld().getPuzzle().getPuzzles().notifyAll();
 
@@ -653,7 +657,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                                         .UnitTypeAssets(gameAssets)
                                         .AnimationDone(doneAnimating)
                                         .Origin(yorg - displayWidth)
-                                        .Destination(yorg - ((maxRows + 1) -
+                                        .Destination(yorg - ((maxRows + 2) -
                                                 getWorld().getTwentyFours().size()) * displayWidth)
                                         .width(displayWidth)
                                         .height(displayWidth)
@@ -687,6 +691,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                             Stop();
 
                         }
+                        if (disposableObserver == null) return;
 
                         int s = getWorld().getPuzzle().getPuzzles().size();
 
@@ -703,7 +708,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                                         .UnitTypeAssets(gameAssets)
                                         .AnimationDone(doneAnimating)
                                         .Origin(yorg - displayWidth)
-                                        .Destination(yorg - ((maxRows + 1) -
+                                        .Destination(yorg - ((maxRows + 2) -
                                                 getWorld().getTwentyFours().size()) * displayWidth)
                                         .width(displayWidth)
                                         .height(displayWidth)

@@ -192,7 +192,7 @@ public class TwentyFourGameScreen1v1<WORLD, RENDERER> extends TwentyFourScreen {
         timeLapesed += seconds;
         mSpriteBatcher.beginBatch(mScreenAsset.getTexture());
         // This draws only under the same condition touchDown uses for its hit test.
-        if (getRenderer() instanceof TwentyFourGameRenderer && ((TwentyFourGameRenderer) getRenderer()).anySolution()) {
+        if (getRenderer() instanceof TwentyFourGameRenderer1v1 && ((TwentyFourGameRenderer1v1) getRenderer()).anySolution()) {
             clearSolutionBtn.drawButton(mSpriteBatcher, seconds);
         }
 
@@ -219,7 +219,7 @@ public class TwentyFourGameScreen1v1<WORLD, RENDERER> extends TwentyFourScreen {
             mSpriteBatcher.drawSprite(opponentCompletedRect, mScreenAsset.getBigThumbsUp());
         }
         else {
-            if (getWorld().hasOppCompleted().get()) {
+            if (getWorld().hasOppCompleted().get() && getWorld().getWinner().isEmpty()) {
                 mSpriteBatcher.drawSprite(playerCompletedRect, mScreenAsset.getBigThumbsDown());
                 mSpriteBatcher.drawSprite(opponentCompletedRect, mScreenAsset.getBigThumbsUp());
             }
@@ -390,8 +390,8 @@ public class TwentyFourGameScreen1v1<WORLD, RENDERER> extends TwentyFourScreen {
     private Button.OnClicked clearSolutionButtonClicked = new Button.OnClicked() {
         @Override
         public void onClicked(Button button, Object data) {
-            if (getRenderer() instanceof TwentyFourGameRenderer) {
-                ((TwentyFourGameRenderer)getRenderer()).backSpaceSolution();
+            if (getRenderer() instanceof TwentyFourGameRenderer1v1) {
+                ((TwentyFourGameRenderer1v1)getRenderer()).backSpaceSolution();
             }
         }
     };
@@ -422,8 +422,8 @@ public class TwentyFourGameScreen1v1<WORLD, RENDERER> extends TwentyFourScreen {
         }
         // Clear-solution is tested first and only while a solution exists, because its rectangle
         // overlaps the view-completion one.
-        if (getRenderer() instanceof TwentyFourGameRenderer &&
-        (((TwentyFourGameRenderer) getRenderer()).anySolution()) &&
+        if (getRenderer() instanceof TwentyFourGameRenderer1v1 &&
+        (((TwentyFourGameRenderer1v1) getRenderer()).anySolution()) &&
                 OverlapTester.pointInRectangle(clearSolutionRectangle, mDN)) {
             touchDownRectangle = clearSolutionRectangle;
             mTouchDownButton = clearSolutionBtn;

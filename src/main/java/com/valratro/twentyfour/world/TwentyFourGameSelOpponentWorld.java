@@ -18,7 +18,7 @@ public class TwentyFourGameSelOpponentWorld extends whwScreenWorld implements IW
 			if (this.opponents == null) {
 				this.opponents = new ArrayList<>();
 			}
-			this.opponents.addAll(opponents);
+			this.opponents = new ArrayList<>(opponents);
 		}
 	}
 

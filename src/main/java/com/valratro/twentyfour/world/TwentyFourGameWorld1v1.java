@@ -760,10 +760,11 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 		List emojiList;
 		
         //send command to the other opponent
-    	if(plScore < opScore && plScore > 0)
+    	if(plScore < opScore && plScore > 0 && playerCompleted.get() >= opponentCompleted.get())
 		{
-			sendGameWinner(deviceDTO.getDeviceName());
-			setWinner(deviceDTO.getDeviceName());
+			String me = new DeviceDTO().getDeviceName();
+			sendGameWinner(me);
+			setWinner(me);
 
 			emojiList = ((UnitTypeAssets) ((HomeBaseActivity) getGLGame()).getUnitTypeAsset()).getSmile();
 		}

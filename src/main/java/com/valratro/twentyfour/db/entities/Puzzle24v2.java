@@ -133,8 +133,9 @@ public class Puzzle24v2 implements Serializable {
 
         Evaluate eval = new Evaluate(sb.toString());
         double score = eval.parse();
-        // intValue truncates toward zero, so 23.9 gives 23.
-        return new Double(score).intValue();
+        // Only an exact whole value counts; NaN from a division by zero fails.
+        long r = Math.round(score);
+        return Math.abs(score - r) < 1e-9 ? (int) r : Integer.MIN_VALUE;
     }
 
     public void setStartTime() {
