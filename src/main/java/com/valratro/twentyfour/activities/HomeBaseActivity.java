@@ -559,13 +559,12 @@ public class HomeBaseActivity extends BaseGLGame {
         for(Purchase purchase:purchases) {
             //if item is purchased
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED ) {
-                // An invalid signature returns from the whole method, so purchases later in the
-                // list are not handled in this call.
+                // An invalid signature skips this purchase; later ones are still handled.
                 if (!billingManager.verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
                     // Invalid purchase
                     // show error to user
                     Toast.makeText(getApplicationContext(), "Error : Invalid Purchase", Toast.LENGTH_SHORT).show();
-                    return;
+                    continue;
                 }
                 // else purchase is valid
                 //if item is purchased and not acknowledged

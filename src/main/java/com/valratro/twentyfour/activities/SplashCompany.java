@@ -124,9 +124,10 @@ public class SplashCompany extends BaseActivity {
 			public void run() {
 				View.OnClickListener okCallback = new View.OnClickListener() {
 					public void onClick(View v) {
+						mPrivacyDlg.dismiss();
 						SharedPreferences.Editor editor = mSharedPreferences.edit();
 						// Writes the flag only the first time, and mirrors it into the container
-						// preferences; getDevice() runs on every OK.
+						// preferences; the dialog closes, so getDevice() runs once.
 						if ( mSharedPreferences.getBoolean(PRIVACY_PREFERENCE,false) == false) {
 							editor.putBoolean(PRIVACY_PREFERENCE,true);
 							editor.commit();
