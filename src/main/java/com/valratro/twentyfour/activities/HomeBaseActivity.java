@@ -672,7 +672,7 @@ public class HomeBaseActivity extends BaseGLGame {
      * and the 1v1 screen replaces the current one on a 5-column by 7-row grid.
      */
     protected void do1v1(DeviceDTO deviceDTO) {
-        TwentyFourGameWorld1v1 world1v1 = new TwentyFourGameWorld1v1.Builder()
+        TwentyFourGameWorld1v1 world1v1 = new TwentyFourGameWorld1v1.Builder<>()
                 .GLGame(((GLScreen)mGameWorld.getScreen()).getGlGame())
                 .width(((GLScreen)mGameWorld.getScreen()).getGlGame().getGLGraphics().getWidth())
                 .height(((GLScreen)mGameWorld.getScreen()).getGlGame().getGLGraphics().getHeight())
@@ -687,7 +687,7 @@ public class HomeBaseActivity extends BaseGLGame {
                 (FontAssets) mFontAsset,
                 null,
                 getAnimatedBackgroundAsset());
-        TwentyFourGameScreen1v1 twentyFourGameScreen1v1 = (TwentyFourGameScreen1v1)new TwentyFourGameScreen1v1.Builder(((GLScreen)mGameWorld.getScreen()).getGlGame())
+        TwentyFourGameScreen1v1 twentyFourGameScreen1v1 = (TwentyFourGameScreen1v1)new TwentyFourGameScreen1v1.Builder<>(((GLScreen)mGameWorld.getScreen()).getGlGame())
                 .World(world1v1)
                 .Width(((GLScreen)mGameWorld.getScreen()).getGlGame().getGLGraphics().getWidth())
                 .Height(((GLScreen)mGameWorld.getScreen()).getGlGame().getGLGraphics().getHeight())

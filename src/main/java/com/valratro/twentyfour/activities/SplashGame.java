@@ -49,13 +49,15 @@ public class SplashGame extends BaseActivity {
                                @Override
                                public void onError(Throwable e) {
                                    e.printStackTrace();
+                                   // The server is down: go on to the offline home screen.
+                                   TwentyFourAppContainer.getInstance().setServerDown();
+                                   start();
                                }
 
                                @Override
                                public void onComplete() {
-                                    // Only onComplete opens the home screen; after onError, RxJava
-                                    // delivers no onComplete, so a failed fetch stays on this
-                                    // screen.
+                                    // RxJava delivers either onComplete or onError, so the home
+                                    // screen opens once either way.
                                     start();
                                }
                            }

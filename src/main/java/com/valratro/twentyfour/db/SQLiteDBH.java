@@ -75,16 +75,16 @@ public class SQLiteDBH extends SQLiteOpenHelper {
     private static final String PRODUCTS_COL_QTY = "qty";
 
     /**
-     * Both checkDataBase and copyDataBase use this fixed path. It has to match the directory where
-     * SQLiteOpenHelper keeps DATABASE_NAME, or the helper will open a different file from the one
-     * the copy wrote.
+     * Both checkDataBase and copyDataBase use this path. It is the directory where
+     * SQLiteOpenHelper keeps DATABASE_NAME, so the helper opens the file the copy wrote.
      */
-    public static final String DATABASE_PATH = "/data/data/com.valratro.twentyfour.free/databases/";
+    public final String DATABASE_PATH;
 
     private SimpleDateFormat dateFormat;
 
     public SQLiteDBH(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         // Held weakly so the helper does not keep the context alive. Only copyDataBase needs it.
         weakReference = new WeakReference<>(context);
         // Every date column written or queried by Date uses this pattern: four-digit year, then

@@ -40,7 +40,7 @@ public class DefaultGame extends GameWorld {
                 mActivity.getUnitTypeAssets(),
                 mActivity.getAnimatedBackgroundAsset());
         // Needs mRenderer, so it must come after the renderer is built.
-        mScreen = new DefaultGameScreen.Builder(mActivity)
+        mScreen = new DefaultGameScreen.Builder<>(mActivity)
                 .World(mWorld)
                 .Width(mActivity.getGLGraphics().getWidth())
                 .Height(mActivity.getGLGraphics().getHeight())

@@ -30,7 +30,7 @@ public class DefaultGameNoConnection extends GameWorld {
                 mActivity.getAnimatedBackgroundAsset());
         // Must follow the renderer, which it receives. It still gets the unit-type and help
         // assets.
-        mScreen = new DefaultGameNoConnectionScreen.Builder(mActivity)
+        mScreen = new DefaultGameNoConnectionScreen.Builder<>(mActivity)
                 .World(mWorld)
                 .Width(mActivity.getGLGraphics().getWidth())
                 .Height(mActivity.getGLGraphics().getHeight())

@@ -297,7 +297,7 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
                             // Each stacked row raises the landing spot by one cell; with none it
                             // lands on the problem row. speedy is negative so the tile moves down,
                             // faster as increment grows.
-                            MovingFromToAnimation movingAnimation = new MovingFromToAnimation.Builder()
+                            MovingFromToAnimation movingAnimation = new MovingFromToAnimation.Builder<>()
                             .Mode(1)
                             .UnitTypeAssets(unitTypeAssets)
                             .AnimationDone(doneAnimating)
@@ -460,7 +460,7 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
 
                     if (animationList.size() == 0 && !getWorld().getPuzzle().getPuzzles().isEmpty()) {
                         Puzzle24v2 puzzle24v2 = getWorld().getPuzzle().getPuzzles().get(0);
-                        MovingFromToAnimation movingAnimation = new MovingFromToAnimation.Builder()
+                        MovingFromToAnimation movingAnimation = new MovingFromToAnimation.Builder<>()
                                 .Mode(1)
                                 .UnitTypeAssets(unitTypeAssets)
                                 .AnimationDone(doneAnimating)

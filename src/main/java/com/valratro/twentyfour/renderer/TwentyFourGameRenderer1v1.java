@@ -652,7 +652,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                             // A puzzle only gets a drop animation while the stack is shorter than
                             // maxRows; otherwise it is added without one.
                             if (getWorld().getTwentyFours().size() < maxRows) {
-                                MovingFromToAnimation anim = new MovingFromToAnimation.Builder()
+                                MovingFromToAnimation anim = new MovingFromToAnimation.Builder<>()
                                         .Mode(1)
                                         .UnitTypeAssets(gameAssets)
                                         .AnimationDone(doneAnimating)
@@ -703,7 +703,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                             Puzzle24v2 p = getWorld().AddTwentyFour();
 
                             if (getWorld().getTwentyFours().size() < maxRows) {
-                                MovingFromToAnimation anim = new MovingFromToAnimation.Builder()
+                                MovingFromToAnimation anim = new MovingFromToAnimation.Builder<>()
                                         .Mode(1)
                                         .UnitTypeAssets(gameAssets)
                                         .AnimationDone(doneAnimating)

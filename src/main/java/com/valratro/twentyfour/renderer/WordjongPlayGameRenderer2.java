@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * square of the last row of getUnitRectangles(), a row of square buttons along the bottom-right
  * edge, a centred play-again button, and four moving animations keyed 1 to 4.
  */
-public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer {
+public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer<WORLD> {
     private float delta;
     /**
      * The slot count is read only in the constructor, so changing it later does not resize
@@ -173,7 +173,7 @@ public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer {
         // 160.
         listRectangle = new Rectangle(xPos -  getDisplayWidth(), yPos, getDisplayWidth(), getDisplayWidth());
 
-        listButton = new Button.Builder<WordjongPlayGameRenderer2>(getScreenAssets().getWordList())
+        listButton = new Button.Builder<>(getScreenAssets().getWordList())
                 .Rectangle(listRectangle)
                 .Font(wordFontAssets.getFont() )
                 .Size(getDisplayWidth())
@@ -183,7 +183,7 @@ public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer {
         acceptRectangle = new Rectangle(xPos - (getDisplayWidth() * 3), yPos
                 , getDisplayWidth(), getDisplayWidth());
 
-        acceptButton = new Button.Builder<WordjongPlayGameRenderer2>(getScreenAssets().getOKEnabled())
+        acceptButton = new Button.Builder<>(getScreenAssets().getOKEnabled())
                 .Rectangle(acceptRectangle)
                 .Font(wordFontAssets.getFont() )
                 .Size(getDisplayWidth())
@@ -193,7 +193,7 @@ public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer {
         undoRectangle = new Rectangle(xPos - (getDisplayWidth() * 2), yPos
                 , getDisplayWidth(), getDisplayWidth());
 
-        undoButton = new Button.Builder<WordjongPlayGameRenderer2>(getScreenAssets().getSurrender())
+        undoButton = new Button.Builder<>(getScreenAssets().getSurrender())
                 .Rectangle(undoRectangle)
                 .Font(wordFontAssets.getFont() )
                 .Size(getDisplayWidth())
@@ -205,7 +205,7 @@ public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer {
         playAgainRectangle = new Rectangle(0 - (3 * getDisplayWidth())/2, 0 - (3 * getDisplayWidth())/2
                 , getDisplayWidth() * 3, getDisplayWidth() * 3);
 
-        playAgainButton = new Button.Builder<WordjongPlayGameRenderer2>(getScreenAssets().getYellowPlay())
+        playAgainButton = new Button.Builder<>(getScreenAssets().getYellowPlay())
                 .Rectangle(playAgainRectangle)
                 .Font(wordFontAssets.getFont() )
                 .Size(getDisplayWidth())
@@ -216,7 +216,7 @@ public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer {
         cancelRectangle = new Rectangle(xPos - (getDisplayWidth() * 4), yPos
                 , getDisplayWidth(), getDisplayWidth());
 
-        cancelButton = new Button.Builder<WordjongPlayGameRenderer2>(getScreenAssets().getCancelEnabled())
+        cancelButton = new Button.Builder<>(getScreenAssets().getCancelEnabled())
                 .Rectangle(cancelRectangle)
                 .Font(wordFontAssets.getFont() )
                 .Size(getDisplayWidth())

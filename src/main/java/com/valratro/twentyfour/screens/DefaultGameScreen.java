@@ -248,6 +248,18 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 		}
 	}
 
+	@Override
+	protected void updateRunning(float deltaTime) {
+		// First run: the help opens by itself, once, until "don't show again" is chosen. It waits
+		// until this screen is the current one.
+		if (helpScreen == null && glGame.getCurrentScreen() == this
+				&& TwentyFourAppContainer.getInstance().getPreferences().getShowHelpScreen()) {
+			DoHelpScreen(true);
+			return;
+		}
+		super.updateRunning(deltaTime);
+	}
+
 	protected void doPuzzle(int t) {
 		DefaultGameRenderer defaultGameRenderer = getRenderer();
 		// The puzzle gets a new world sized to the current surface and shares this world's device

@@ -242,7 +242,7 @@ public class TwentyFourGameScreen<WORLD, RENDERER> extends  TwentyFourScreen {
 
 		// The casts to HomeBaseActivity below are unconditional, so this screen must be hosted by
 		// a HomeBaseActivity.
-		TwentfyFourGameDisplayPlayer.Builder bld = new TwentfyFourGameDisplayPlayer.Builder(getWorld().getDevice().getPlayerName())
+		TwentfyFourGameDisplayPlayer.Builder<?, ?> bld = new TwentfyFourGameDisplayPlayer.Builder<>(getWorld().getDevice().getPlayerName())
 				.Rectangle(playerRect)
 				.TextureRegion(mScreenAsset.getAvatarOnline())
 				.GoldTextureRegion(mScreenAsset.getGoldBars())

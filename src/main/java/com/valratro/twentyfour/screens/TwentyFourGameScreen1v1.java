@@ -131,7 +131,7 @@ public class TwentyFourGameScreen1v1<WORLD, RENDERER> extends TwentyFourScreen {
         stopGameRect  = new Rectangle(glGame.getGLGraphics().getWidth()/2 - displayWidth, (glGame.getGLGraphics().getHeight() * -1)/2, mDisplayWidth, mDisplayWidth);
         stopGameBtn = new Button.Builder<>(mScreenAsset.getCancelEnabled()).Rectangle(stopGameRect).Font(mFontAsset.getFont()).Size(mDisplayWidth).onClicked(stopGameBtnClicked).build();
 
-        mPlayer = new TwentfyFourGameDisplayPlayer1v1.Builder<WORLD>(getWorld().getDevice().getPlayerName())
+        mPlayer = new TwentfyFourGameDisplayPlayer1v1.Builder<>(getWorld().getDevice().getPlayerName())
                 .Rectangle(playerRect)
                 .TextureRegion(mScreenAsset.getAvatarOnline())
                 .GoldTextureRegion(mScreenAsset.getGoldBars())

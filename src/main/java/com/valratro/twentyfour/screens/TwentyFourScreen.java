@@ -1,6 +1,8 @@
 package com.valratro.twentyfour.screens;
 
+import com.valratro.opengl.framework.Input;
 import com.valratro.opengl.framework.impl.GLGame;
+import com.valratro.opengl.framework.math.OverlapTester;
 import com.valratro.opengl.framework.math.Rectangle;
 import com.valratro.opengl.framework.widgets.Button;
 
@@ -45,6 +47,36 @@ public class TwentyFourScreen<WORLD, RENDERER> extends whwScreen {
                 .onClicked(helpButtonClicked)
                 .build();
 
+	}
+
+	protected void renderUI(float deltaTime) {
+		super.renderUI(deltaTime);
+		if (mSpriteBatcher == null || helpButton == null) return;
+
+		mSpriteBatcher.beginBatch(mScreenAsset.getTexture());
+		helpButton.drawButton(mSpriteBatcher, deltaTime);
+		mSpriteBatcher.endBatch();
+	}
+
+	protected boolean touchDown(Input.TouchEvent event, float deltaTime) {
+		if (super.touchDown(event, deltaTime)) return true;
+
+		if (helpRect != null && OverlapTester.pointInRectangle(helpRect, mDN)) {
+			mTouchDownButton = helpButton;
+			return true;
+		}
+		return false;
+	}
+
+	protected boolean touchUp(Input.TouchEvent event, float deltaTime) {
+		if (super.touchUp(event, deltaTime)) return true;
+
+		if (mTouchDownButton != null && mTouchDownButton == helpButton
+				&& OverlapTester.pointInRectangle(helpRect, mUP)) {
+			mTouchDownButton.click();
+			return true;
+		}
+		return false;
 	}
 
 	@Override

@@ -620,7 +620,21 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
 
     //region DoStoreScreen()
     protected void DoStoreScreen() {
-
+        // Built on every tap, so the store lists the product details queried last.
+        glGame.setScreen(new StoreScreen.Builder<>(glGame)
+                .World(getWorld())
+                .Renderer(getRenderer())
+                .Cols(5)
+                .Rows(7)
+                .ScreenAsset(mScreenAsset)
+                .TerrainAsset(mTerrainAsset)
+                .FontAsset(mFontAsset)
+                .AudioEffects(mAudioEffect)
+                .UnitTypeAsset(mUnitTypeAsset)
+                .HelpAsset(helpAssets)
+                .BusyAnimation(mScreenAsset.getBusyAnimation())
+                .Skus(TwentyFourAppContainer.getInstance().getProductDetails())
+                .build());
     }
     //endregion
 

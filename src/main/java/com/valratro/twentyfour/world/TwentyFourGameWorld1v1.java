@@ -717,7 +717,7 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 		int x = -(win_w / 4);
 		int y = (win_w / 4) * 2;
 		Rectangle rowRect = new Rectangle(x, x, y, y);
-		List emojiList;
+		List<com.valratro.opengl.framework.gl.TextureRegion> emojiList;
 		
 		// A winner equal to deviceDTO's device name selects the crying frames; any other name
 		// selects the smile frames.
@@ -757,7 +757,7 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 		
 		setScoresColor();
 		
-		List emojiList;
+		List<com.valratro.opengl.framework.gl.TextureRegion> emojiList;
 		
         //send command to the other opponent
     	if(plScore < opScore && plScore > 0 && playerCompleted.get() >= opponentCompleted.get())

@@ -17,7 +17,7 @@ public class UnitTypes<T> extends GameDataType {
 
         int index = mList.indexOf(new UnitType(unitTypeId));
         if (-1 != index) {
-            return mList.get(index);
+            return (UnitType) mList.get(index);
         }
         return null;
     }

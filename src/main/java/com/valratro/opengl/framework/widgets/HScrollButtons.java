@@ -19,7 +19,7 @@ import java.util.List;
  * title strip above it.
  */
 @SuppressWarnings("unchecked")
-public class ScrollButtons {
+public class HScrollButtons {
 	
 	// STORED
 	protected TextureRegion mBackground; 
@@ -70,7 +70,7 @@ public class ScrollButtons {
 	protected Button mbtnSelected;
 	protected Button mbtnDN;
 
-	protected ScrollButtons() {
+	protected HScrollButtons() {
 		
 	}
 
@@ -484,7 +484,7 @@ public class ScrollButtons {
 		return true;
 	}
 	
-	public static class Builder<BUTTON extends ScrollButtons,BUILDER extends Builder<BUTTON,BUILDER>>{
+	public static class Builder<BUTTON extends HScrollButtons,BUILDER extends Builder<BUTTON,BUILDER>>{
 
 		BUTTON mScrollBtns;
 
@@ -493,7 +493,7 @@ public class ScrollButtons {
 		}
 
 		public Builder(){
-			mScrollBtns = (BUTTON)new ScrollButtons(); 
+			mScrollBtns = (BUTTON)new HScrollButtons(); 
 		}
 
 		public BUILDER Rectangle(Rectangle rectangle){

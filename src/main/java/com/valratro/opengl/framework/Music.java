@@ -1,0 +1,4 @@
+package com.valratro.opengl.framework;
+
+public interface Music {
+}

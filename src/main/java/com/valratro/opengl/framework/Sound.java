@@ -1,0 +1,5 @@
+package com.valratro.opengl.framework;
+
+public interface Sound {
+	void play(float volume);
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.android.billingclient.api.BillingResult (Play Billing Library, not served here).
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    public BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
