@@ -169,7 +169,6 @@ public class StoreScreen<WORLD, RENDERER> extends TwentyFourScreen {
         mStoreItemsButtons =
                 new HScrollButtons.Builder<>()
                         .Rectangle(mBackgroundRectangle)
-                        .Buttons(items)
                         .ButtonSize(mDisplayWidth)
                         .TitleBackground(mScreenAsset.getOrangeBG())
                         .Title(getWorld().getGLGame().getResources().getString(R.string.store))
@@ -178,6 +177,8 @@ public class StoreScreen<WORLD, RENDERER> extends TwentyFourScreen {
                         .TopMargin(mDisplayWidth * 2 / 5)
                         .Font(mFontAsset.getFont())
                         .build();
+        // setButtons lays the product buttons out in the row; the builder's Buttons would not.
+        mStoreItemsButtons.setButtons(items);
 
         // Horizontally centred, with its bottom 1.5 displayWidth above the screen's bottom. With
         // height 1200 and displayWidth 100 that is y -450.
