@@ -56,6 +56,15 @@ public class AppHost {
 		}
 	}
 
+	/** Destroys what runs, and drops the app container, so the next test starts anew. */
+	public void close() {
+		for (ActivityController<? extends Activity> c : running)
+			if (!c.get().isDestroyed())
+				c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		ReflectionHelpers.setStaticField(TwentyFourAppContainer.class, "INSTANCE", null);
+	}
+
 	/** Runs the main looper for ms of its clock, starts what was started, then draws one frame. */
 	public void step(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
