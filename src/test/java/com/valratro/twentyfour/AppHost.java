@@ -15,6 +15,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.valratro.dialogs.R;
+import com.valratro.opengl.framework.Screen;
+import com.valratro.opengl.framework.math.Rectangle;
+import com.valratro.twentyfour.db.entities.Puzzle24v2;
+import com.valratro.twentyfour.screens.TwentyFourGameScreen;
+import com.valratro.twentyfour.screens.TwentyFourGameScreen1v1;
 import com.valratro.opengl.framework.impl.GLGame;
 import com.valratro.opengl.framework.impl.StandInGL10;
 import com.valratro.twentyfour.activities.SplashCompany;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +47,8 @@ public class AppHost {
 	public Activity current;
 
 	public AppHost start() {
+		// The device plays any sound it is given.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		show(Robolectric.buildActivity(SplashCompany.class).setup());
 		return this;
 	}
@@ -56,13 +64,14 @@ public class AppHost {
 		}
 	}
 
-	/** Destroys what runs, and drops the app container, so the next test starts anew. */
+	/** Destroys what runs, and drops the app container and preferences, so the next test starts anew. */
 	public void close() {
 		for (ActivityController<? extends Activity> c : running)
 			if (!c.get().isDestroyed())
 				c.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		ReflectionHelpers.setStaticField(TwentyFourAppContainer.class, "INSTANCE", null);
+		ReflectionHelpers.setStaticField(com.valratro.Preferences.class, "INSTANCE", null);
 	}
 
 	/** Runs the main looper for ms of its clock, starts what was started, then draws one frame. */
@@ -147,6 +156,23 @@ public class AppHost {
 		step(0);
 	}
 
+	/** On a game screen, the current row as drawn and the pixel centre of each of its tiles. */
+	void row(StringBuilder sb) {
+		Screen screen = current instanceof GLGame ? game().getCurrentScreen() : null;
+		if (!(screen instanceof TwentyFourGameScreen || screen instanceof TwentyFourGameScreen1v1))
+			return;
+		List<Puzzle24v2> rows = ReflectionHelpers.callInstanceMethod(
+				ReflectionHelpers.callInstanceMethod(screen, "getWorld"), "getTwentyFours");
+		List<Rectangle> tiles = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(screen, "getRenderer"),
+				"problemRectangles");
+		if (rows.isEmpty())
+			return;
+		sb.append(" row=").append(rows.get(0).getPuzzle()).append(' ').append(rows.get(0).getSolution()).append(" tiles=");
+		for (Rectangle r : tiles)
+			sb.append(Math.round(240 + r.lowerLeft.x + r.width / 2)).append(',')
+					.append(Math.round(400 - r.lowerLeft.y - r.height / 2)).append(' ');
+	}
+
 	@SuppressWarnings("unchecked")
 	static <V extends View> V find(View v, Class<V> type, String text) {
 		if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText())))
@@ -172,6 +198,7 @@ public class AppHost {
 			sb.append(" dialog=[").append(caption != null ? caption.getText() : d.getClass().getSimpleName())
 					.append(msg != null ? ": " + msg.getText() : "").append(']');
 		}
+		row(sb);
 		if (ShadowToast.getTextOfLatestToast() != null)
 			sb.append(" toast=").append(ShadowToast.getTextOfLatestToast());
 		return sb.toString();
