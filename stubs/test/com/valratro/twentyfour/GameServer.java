@@ -1,7 +1,7 @@
 // Stands in for the game's REST server, which is not part of this project: a plain in-memory
 // HTTP server on this machine, at the host, port and path of BuildConfig.API_BASE_URL, answering
-// the paths of api/EndPoints from the devices it has registered and the catalogue it holds.
-// It holds no daily puzzles, terrains, unit types or world maps.
+// the paths of api/EndPoints that the app calls (device, gamecosts, score) from the devices it has
+// registered and the game costs it holds.
 package com.valratro.twentyfour;
 
 import com.google.gson.JsonArray;
@@ -25,9 +25,6 @@ public class GameServer {
 
     private static final JsonArray GAMECOSTS = JsonParser.parseString(
             "[{\"cid\":\"1\",\"cd\":\"1v1 match\",\"cst\":10},{\"cid\":\"2\",\"cd\":\"Skip a puzzle\",\"cst\":5}]").getAsJsonArray();
-    private static final JsonArray PRODUCTS = JsonParser.parseString(
-            "[{\"sku\":\"gold_100\",\"pd\":\"100 Gold\",\"qty\":100},{\"sku\":\"gold_500\",\"pd\":\"500 Gold\",\"qty\":500},"
-                    + "{\"sku\":\"gold_1000\",\"pd\":\"1000 Gold\",\"qty\":1000}]").getAsJsonArray();
 
     private static final Map<String, JsonObject> devices = new HashMap<>();
     private static HttpServer server;
@@ -76,13 +73,9 @@ public class GameServer {
     private static JsonElement answer(String call, String param) {
         switch (call) {
             case "GET gamecosts": return GAMECOSTS;
-            case "GET products": return PRODUCTS;
             case "GET device": return with("d", devices.get(deviceId(param)));
             case "PUT device": return with("d", devices.computeIfAbsent(deviceId(param), GameServer::newDevice));
-            case "PATCH device": return patchDevice(JsonParser.parseString(param).getAsJsonObject());
             case "PATCH score": return patchScore(JsonParser.parseString(param).getAsJsonObject());
-            case "PUT purchase": return putPurchase(JsonParser.parseString(param).getAsJsonObject());
-            case "PATCH resource": return patchResource(JsonParser.parseString(param).getAsJsonObject());
         }
         return null;
     }
@@ -118,15 +111,6 @@ public class GameServer {
         return d;
     }
 
-    // The player's name and settings can change.
-    private static JsonElement patchDevice(JsonObject in) {
-        JsonObject d = devices.get(in.get("did").getAsString());
-        if (d == null) return null;
-        for (String key : new String[]{"pn", "ds"})
-            if (in.has(key)) d.add(key, in.get(key));
-        return with("d", d);
-    }
-
     // {"dk","lvl","scr","date"}: keeps the level's best score and answers it.
     private static JsonElement patchScore(JsonObject in) {
         for (JsonObject d : devices.values()) {
@@ -142,54 +126,6 @@ public class GameServer {
             out.add("scr", stat.get("l" + lvl));
             return out;
         }
-        return null;
-    }
-
-    private static JsonObject gold(JsonObject d) {
-        return d.getAsJsonArray("dr").get(0).getAsJsonObject();
-    }
-
-    // {"did","pid","oid"}: credits the product's gold once per order.
-    private static JsonElement putPurchase(JsonObject in) {
-        JsonObject d = devices.get(in.get("did").getAsString());
-        JsonObject product = find(PRODUCTS, "sku", in.get("pid").getAsString());
-        if (d == null || product == null) return null;
-        JsonArray pd = d.getAsJsonArray("pd");
-        if (find(pd, "oid", in.get("oid").getAsString()) == null) {
-            JsonObject g = gold(d);
-            g.addProperty("amt", g.get("amt").getAsInt() + product.get("qty").getAsInt());
-            JsonObject p = new JsonObject();
-            p.add("pid", in.get("pid"));
-            p.add("oid", in.get("oid"));
-            p.add("qty", product.get("qty"));
-            p.add("v", g.get("amt"));
-            pd.add(p);
-        }
-        JsonObject out = new JsonObject();
-        out.add("pd", pd);
-        out.add("dr", d.get("dr"));
-        return out;
-    }
-
-    // {"did","cid"}: spends the game cost's gold.
-    private static JsonElement patchResource(JsonObject in) {
-        JsonObject d = devices.get(in.get("did").getAsString());
-        JsonObject cost = find(GAMECOSTS, "cid", in.get("cid").getAsString());
-        if (d == null || cost == null) return null;
-        JsonObject g = gold(d);
-        g.addProperty("amt", g.get("amt").getAsInt() - cost.get("cst").getAsInt());
-        JsonObject spent = new JsonObject();
-        spent.addProperty("cid", cost.get("cid").getAsInt());
-        d.getAsJsonArray("sp").add(spent);
-        JsonObject out = new JsonObject();
-        out.add("dr", d.get("dr"));
-        out.add("sp", d.get("sp"));
-        return out;
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list)
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
         return null;
     }
 }
