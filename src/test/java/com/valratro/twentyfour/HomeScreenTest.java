@@ -136,10 +136,12 @@ public class HomeScreenTest {
 		assertFalse(products.isEmpty());
 		assertEquals(products, listed);
 
-		// The row's hit area is its button's rectangle shifted left by half the row.
+		// A product is drawn, and hit, at its button's rectangle shifted left by half the row and
+		// down by the row's top border and margin.
 		Button first = row.getButtons().get(0);
 		tap(host, new Rectangle(first.getRectangle().lowerLeft.x - row.getRectangle().width / 2,
-				row.getRectangle().lowerLeft.y, first.getRectangle().width, first.getRectangle().height));
+				first.getRectangle().lowerLeft.y - row.getTopBorder() - row.getTopMargin(),
+				first.getRectangle().width, first.getRectangle().height));
 		waitFor(host, () -> !outcomes.isEmpty(), 5);
 		assertEquals(first.getTag(), ReflectionHelpers.getField(screen(), "selectedProduct"));
 		assertEquals("[unpaid]", outcomes.toString());

@@ -342,10 +342,9 @@ public class HScrollButtons {
 		for (Button btn : mButtons) 
 		{
 			if(btn != null && btn.isEnabled()){
-				// Uses the same horizontal shift as renderUI. The vertical band starts at the
-				// widget's bottom edge. Only enabled buttons are hit, and the first match in list
-				// order wins.
-				if(OverlapTester.pointInRectangle(new Rectangle(btn.getRectangle().lowerLeft.x-mRectangle.width/2-mOffSet.getX(), mRectangle.lowerLeft.y,btn.getRectangle().width, btn.getRectangle().height)  , touchPoint))
+				// Uses the same rectangle as renderUI draws. Only enabled buttons are hit, and the
+				// first match in list order wins.
+				if(OverlapTester.pointInRectangle(new Rectangle(btn.getRectangle().lowerLeft.x-mRectangle.width/2-mOffSet.getX(), btn.getRectangle().lowerLeft.y-mTopBorder-mTopMargin,btn.getRectangle().width, btn.getRectangle().height)  , touchPoint))
 					return btn;
 			}
 		}
