@@ -43,6 +43,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -171,6 +172,9 @@ public class StartUpTest {
 		assertFalse(calls.contains("GET products"));
 		List<GameCosts> costs = ReflectionHelpers.getField(c, "gameCosts");
 		assertEquals(List.of(10, 5), costs.stream().map(GameCosts::getCost).collect(Collectors.toList()));
+		// Ads are requested once the consent gathered allows them.
+		AdMobManager ads = ((HomeBaseActivity) host.current).getAdMobManager();
+		assertTrue(((AtomicBoolean) ReflectionHelpers.getField(ads, "isMobileAdsInitializeCalled")).get());
 	}
 
 	@Test
