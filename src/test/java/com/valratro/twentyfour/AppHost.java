@@ -18,8 +18,15 @@ import com.valratro.dialogs.R;
 import com.valratro.opengl.framework.Screen;
 import com.valratro.opengl.framework.math.Rectangle;
 import com.valratro.twentyfour.db.entities.Puzzle24v2;
+import com.valratro.opengl.framework.widgets.HScrollButtons;
+import com.valratro.twentyfour.screens.HelpScreen;
+import com.valratro.twentyfour.screens.StoreScreen;
 import com.valratro.twentyfour.screens.TwentyFourGameScreen;
 import com.valratro.twentyfour.screens.TwentyFourGameScreen1v1;
+import com.valratro.twentyfour.screens.TwentyFourGameSelOpponentScreen;
+import com.valratro.twentyfour.world.TwentyFourGameWorld1v1;
+import com.valratro.wifidirect.model.DeviceDTO;
+import com.android.billingclient.api.ProductDetails;
 import com.valratro.opengl.framework.impl.GLGame;
 import com.valratro.opengl.framework.impl.StandInGL10;
 import com.valratro.twentyfour.activities.SplashCompany;
@@ -35,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Plays the host of the app under Robolectric, as the device would: launches SplashCompany, follows
@@ -64,7 +72,7 @@ public class AppHost {
 		}
 	}
 
-	/** Destroys what runs, and drops the app container and preferences, so the next test starts anew. */
+	/** Destroys what runs, and drops the app container, preferences and toasts, so the next start is anew. */
 	public void close() {
 		for (ActivityController<? extends Activity> c : running)
 			if (!c.get().isDestroyed())
@@ -72,6 +80,7 @@ public class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 		ReflectionHelpers.setStaticField(TwentyFourAppContainer.class, "INSTANCE", null);
 		ReflectionHelpers.setStaticField(com.valratro.Preferences.class, "INSTANCE", null);
+		ShadowToast.reset();
 	}
 
 	/** Runs the main looper for ms of its clock, starts what was started, then draws one frame. */
@@ -140,10 +149,13 @@ public class AppHost {
 
 	/** Clicks the shown dialog's positive (or negative) button. */
 	public void click(boolean positive) {
-		View root = dialog().getWindow().getDecorView();
-		View b = root.findViewById(positive ? R.id.modaldialogbtnokay : R.id.modaldialogbtncancel);
-		if (b == null && positive)
+		View root = dialog() == null ? null : dialog().getWindow().getDecorView();
+		View b = root == null ? null : root.findViewById(positive ? R.id.modaldialogbtnokay : R.id.modaldialogbtncancel);
+		if (b == null && positive && root != null)
 			b = find(root, Button.class, "Ok");
+		// Only what a user can press: a button that is shown and enabled.
+		if (b == null || !b.isShown() || !b.isEnabled())
+			throw new IllegalStateException("no " + (positive ? "ok" : "cancel") + " button is shown");
 		b.performClick();
 		step(0);
 	}
@@ -156,21 +168,58 @@ public class AppHost {
 		step(0);
 	}
 
-	/** On a game screen, the current row as drawn and the pixel centre of each of its tiles. */
-	void row(StringBuilder sb) {
-		Screen screen = current instanceof GLGame ? game().getCurrentScreen() : null;
-		if (!(screen instanceof TwentyFourGameScreen || screen instanceof TwentyFourGameScreen1v1))
-			return;
-		List<Puzzle24v2> rows = ReflectionHelpers.callInstanceMethod(
-				ReflectionHelpers.callInstanceMethod(screen, "getWorld"), "getTwentyFours");
-		List<Rectangle> tiles = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(screen, "getRenderer"),
-				"problemRectangles");
-		if (rows.isEmpty())
-			return;
-		sb.append(" row=").append(rows.get(0).getPuzzle()).append(' ').append(rows.get(0).getSolution()).append(" tiles=");
-		for (Rectangle r : tiles)
-			sb.append(Math.round(240 + r.lowerLeft.x + r.width / 2)).append(',')
-					.append(Math.round(400 - r.lowerLeft.y - r.height / 2)).append(' ');
+	/** The pixel centre of a rectangle in GL world units (origin at the screen centre, y up). */
+	String at(Rectangle r) {
+		return Math.round(game().getGlView().getWidth() / 2 + r.lowerLeft.x + r.width / 2) + ","
+				+ Math.round(game().getGlView().getHeight() / 2 - r.lowerLeft.y - r.height / 2);
+	}
+
+	/** What the current GL screen draws that a player acts on or reads a result from. */
+	void drawn(StringBuilder sb) {
+		Screen screen = game().getCurrentScreen();
+		if (screen instanceof TwentyFourGameScreen || screen instanceof TwentyFourGameScreen1v1) {
+			// The current row, its template with the picked digits in the ?s, and each tile's centre.
+			Object renderer = ReflectionHelpers.callInstanceMethod(screen, "getRenderer");
+			List<Puzzle24v2> rows = ReflectionHelpers.callInstanceMethod(
+					ReflectionHelpers.callInstanceMethod(screen, "getWorld"), "getTwentyFours");
+			List<Integer> picks = ReflectionHelpers.getField(renderer, "solution");
+			if (!rows.isEmpty()) {
+				Puzzle24v2 row = rows.get(0);
+				char[] template = row.getSolution().toCharArray();
+				for (int i = 0; i < picks.size(); i++)
+					template[row.getPositions().get(i)] = row.getPuzzle().charAt(picks.get(i));
+				sb.append(" row=").append(row.getPuzzle()).append(' ').append(template).append(" tiles=").append(
+						ReflectionHelpers.<List<Rectangle>>getField(renderer, "problemRectangles").stream().map(this::at)
+								.collect(Collectors.joining(" ")));
+			}
+		}
+		if (screen instanceof TwentyFourGameScreen1v1) {
+			// The remaining counts over each player and, once decided, the thumbs over the player.
+			TwentyFourGameWorld1v1 world = ((TwentyFourGameScreen1v1) screen).getWorld();
+			sb.append(" remaining=").append(world.getPlayerRemain()).append(" opponent=").append(world.getOpponentRemain());
+			String winner = world.getWinner();
+			if (winner != null)
+				sb.append(winner.equals(world.getDeviceDTO().getDeviceName())
+						|| world.hasOppCompleted().get() && winner.isEmpty() ? " thumbs=down" : " thumbs=up");
+		} else if (screen instanceof TwentyFourGameSelOpponentScreen) {
+			List<Rectangle> avatars = ReflectionHelpers.getField(screen, "devicesRect");
+			List<DeviceDTO> opponents = ((TwentyFourGameSelOpponentScreen) screen).getWorld().getOpponents();
+			int first = (int) ReflectionHelpers.getField(screen, "devicesIndex") * avatars.size();
+			for (int i = first; opponents != null && i < opponents.size() && i - first < avatars.size(); i++)
+				sb.append(" opponent=").append(opponents.get(i).getPlayerName()).append('@').append(at(avatars.get(i - first)));
+		} else if (screen instanceof StoreScreen) {
+			// Where HScrollButtons.renderUI draws each product.
+			HScrollButtons row = ReflectionHelpers.getField(screen, "mStoreItemsButtons");
+			for (com.valratro.opengl.framework.widgets.Button b : row.getButtons()) {
+				Rectangle r = b.getRectangle();
+				sb.append(" product=").append(((ProductDetails) b.getTag()).getProductId()).append('@').append(at(new Rectangle(
+						r.lowerLeft.x - row.getRectangle().width / 2 - row.getOffSet().getX(),
+						r.lowerLeft.y - row.getTopBorder() - row.getTopMargin(), r.width, r.height)));
+			}
+		} else if (screen instanceof HelpScreen) {
+			sb.append(" slide=").append((int) ReflectionHelpers.getField(screen, "idx") + 1).append(" of ")
+					.append((int) ReflectionHelpers.getField(screen, "maxSlides") + 1);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -189,8 +238,10 @@ public class AppHost {
 	/** The current activity, GL screen, shown dialog and latest toast. */
 	public String status() {
 		StringBuilder sb = new StringBuilder("activity=").append(current.getClass().getSimpleName());
-		if (current instanceof GLGame && game().getCurrentScreen() != null)
+		if (current instanceof GLGame && game().getCurrentScreen() != null) {
 			sb.append(" screen=").append(game().getCurrentScreen().getClass().getSimpleName());
+			drawn(sb);
+		}
 		Dialog d = dialog();
 		if (d != null) {
 			View root = d.getWindow().getDecorView();
@@ -198,7 +249,6 @@ public class AppHost {
 			sb.append(" dialog=[").append(caption != null ? caption.getText() : d.getClass().getSimpleName())
 					.append(msg != null ? ": " + msg.getText() : "").append(']');
 		}
-		row(sb);
 		if (ShadowToast.getTextOfLatestToast() != null)
 			sb.append(" toast=").append(ShadowToast.getTextOfLatestToast());
 		return sb.toString();

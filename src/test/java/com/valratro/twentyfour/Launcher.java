@@ -15,7 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Starts the app in its host (Robolectric) and plays it from typed commands, one a line:
- * tap X Y, down X Y, up X Y, back, ok, cancel, scroll, wait S, quit. Settings (system properties):
+ * tap X Y, down X Y, up X Y, back, ok, cancel, scroll, wait S, restart, quit. Settings (system properties):
  * android.id (this device's id, and so its player) and wifidirect.port (its 1v1 port).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +81,14 @@ public class Launcher {
 					case "wait":
 						host.run(Double.parseDouble(c[1]));
 						break;
+					case "restart":
+						// The app closes and opens again in this process, on the same app data and game server.
+						host.close();
+						host = new AppHost().start();
+						host.run(1);
+						break;
 					default:
-						System.out.println("commands: tap X Y, down X Y, up X Y, back, ok, cancel, scroll, wait S, quit");
+						System.out.println("commands: tap X Y, down X Y, up X Y, back, ok, cancel, scroll, wait S, restart, quit");
 						continue;
 				}
 			} catch (RuntimeException e) {
