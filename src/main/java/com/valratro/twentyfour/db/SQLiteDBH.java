@@ -88,7 +88,9 @@ public class SQLiteDBH extends SQLiteOpenHelper {
         // Held weakly so the helper does not keep the context alive. Only copyDataBase needs it.
         weakReference = new WeakReference<>(context);
         // Every date column written or queried by Date uses this pattern: four-digit year, then
-        // two-digit month and day, joined by dashes.
+        // two-digit month and day, joined by dashes. SimpleDateFormat is not thread-safe; it is
+        // used only in the synchronized methods, which take turns with the shared database, so
+        // one of them closing it never cuts off another's query.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     }
 
@@ -175,15 +177,17 @@ public class SQLiteDBH extends SQLiteOpenHelper {
 
     /**
      * The callable runs on the io scheduler once per subscription, and its result arrives on the
-     * main thread. An exception thrown by call() reaches onError. Only one onNext is emitted and
-     * onComplete is never called, so subscribers waiting for completion will not see it.
+     * main thread. An exception thrown by call() reaches onError. A non-null result is emitted as
+     * the one onNext and onComplete is never called, so subscribers waiting for completion will
+     * not see it; a null result (a Callable<Void>) is signalled by onComplete alone, since RxJava
+     * rejects a null onNext.
      */
     private static <T> Observable<T> makeObservable(final Callable<T> callable) {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(ObservableEmitter<T> emitter) throws Throwable {
                 T t = callable.call();
-                emitter.onNext(t);
+                if (t == null) emitter.onComplete(); else emitter.onNext(t);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -204,7 +208,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * Reads only the first row for the formatted date. If there is no row, the GameOut is returned
      * with no puzzles set.
      */
-    public GameOut getPuzzlesFromDB(Date date) {
+    public synchronized GameOut getPuzzlesFromDB(Date date) {
 
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -221,6 +225,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
         if (cursor.moveToNext()) {
             puzzles = cursor.getString(0);
         }
+        cursor.close();
         GameOut out = new GameOut();
         if (puzzles != null) {
 
@@ -239,7 +244,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * Returns up to limit random rows of the given level where o is 0. SQLite treats a negative
      * LIMIT as no limit.
      */
-    public List<Puzzle24v2> getNewPuzzles(int limit, String level) {
+    public synchronized List<Puzzle24v2> getNewPuzzles(int limit, String level) {
         List<Puzzle24v2> puzzles = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -257,12 +262,13 @@ public class SQLiteDBH extends SQLiteOpenHelper {
             String numbers = cursor.getString(0);
             puzzles.add(new Puzzle24v2(cursor.getString(0), cursor.getString(1)));
         }
+        cursor.close();
 
         return puzzles;
 
     }
 
-    public List<Puzzle24v2> getNewPuzzles(int limit) {
+    public synchronized List<Puzzle24v2> getNewPuzzles(int limit) {
         List<Puzzle24v2> puzzles = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -280,12 +286,13 @@ public class SQLiteDBH extends SQLiteOpenHelper {
             String numbers = cursor.getString(0);
             puzzles.add(new Puzzle24v2(cursor.getString(0), cursor.getString(1)));
         }
+        cursor.close();
 
         return puzzles;
 
     }
 
-    public List<Products> getProducts() {
+    public synchronized List<Products> getProducts() {
         List<Products> products = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -303,6 +310,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
             // NumberFormatException.
             products.add(new Products(cursor.getString(0), cursor.getString(1), Integer.parseInt(cursor.getString(2))));
         }
+        cursor.close();
 
         return products;
 
@@ -312,7 +320,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * A null argument returns an empty GameOut without touching the database. Otherwise the
      * returned GameOut carries the input even if the insert failed.
      */
-    public GameOut putPuzzlesToDB(Puzzle24WithSolution puzzles) {
+    public synchronized GameOut putPuzzlesToDB(Puzzle24WithSolution puzzles) {
 
         GameOut out = new GameOut();
 
@@ -350,7 +358,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * Returns the new row id. It returns 0 if the insert threw, and -1 if insertWithOnConflict
      * reported failure.
      */
-    public Integer putPuzzlesToDB(Date date, String jsonPuzzles) {
+    public synchronized Integer putPuzzlesToDB(Date date, String jsonPuzzles) {
 
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -379,7 +387,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * All three tables are cleared in one transaction, so either all are emptied or none is. tfv3
      * and game_products are not touched. Returns null to fit Callable<Void>.
      */
-    public Void deleteAllFromDB() {
+    public synchronized Void deleteAllFromDB() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -403,7 +411,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * Moves come back ordered by move. The letters column holds a JSON array of Letter, and
      * Arrays.asList gives a fixed-size list.
      */
-    public List<Puzzled> getPuzzledFromDB(int date, int id) {
+    public synchronized List<Puzzled> getPuzzledFromDB(int date, int id) {
         List<Puzzled> puzzleds = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -443,7 +451,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * Returns null when no row matches. If several rows match, the last one read wins. The date
      * column is selected but not passed to Puzzle.
      */
-    public Puzzle getPuzzleFromDB(int date, int id) {
+    public synchronized Puzzle getPuzzleFromDB(int date, int id) {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -469,7 +477,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * Removes only the single move identified by date, id and move. The two-argument overload
      * removes every move of that puzzle.
      */
-    public void deletePuzzledFromDB(int date, int id, int move) {
+    public synchronized void deletePuzzledFromDB(int date, int id, int move) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -485,7 +493,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
 
     }
 
-    public void deletePuzzledFromDB(int date, int id) {
+    public synchronized void deletePuzzledFromDB(int date, int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -507,7 +515,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * The transaction is committed only when at least one row matched. Returns 0 when nothing
      * matched or the update threw.
      */
-    public int updatePuzzlePaid(int date, int id, int paid) {
+    public synchronized int updatePuzzlePaid(int date, int id, int paid) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(PUZZLE_COL_PAID, paid);
@@ -534,7 +542,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
      * An existing row that clashes on a unique key is replaced. The letters are stored as JSON and
      * read back by getPuzzledFromDB.
      */
-    public void addPuzzledToDB(Puzzled puzzled) {
+    public synchronized void addPuzzledToDB(Puzzled puzzled) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -557,7 +565,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
 
     }
 
-    public void addPuzzles(Date date, String jsonPuzzles) {
+    public synchronized void addPuzzles(Date date, String jsonPuzzles) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -577,7 +585,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
 
     }
 
-    public void addPuzzle(int date, int id, int paid) {
+    public synchronized void addPuzzle(int date, int id, int paid) {
 
 
         SQLiteDatabase db = this.getWritableDatabase();
