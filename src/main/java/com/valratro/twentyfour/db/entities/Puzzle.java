@@ -157,9 +157,9 @@ public class Puzzle
         puzzleds.addAll(puzzled);
 
         // count up the total score
-        for (Puzzled p : puzzleds) {
-            // Adds the score of every entry in puzzleds, including entries from earlier calls.
-            // Null entries are skipped.
+        for (Puzzled p : puzzled) {
+            // Adds the score of each entry added by this call; earlier entries are already
+            // counted. Null entries are skipped.
             if (p == null) continue;
             scored += p.score;
         }
@@ -319,7 +319,7 @@ public class Puzzle
             sb.setLength(0);
             // Each grid string holds size * size letters, so size 4 gives 16.
             for (int j = 0; j < size * size; j++) {
-                sb.append(letters.get(i * size + j));
+                sb.append(letters.get(i * size * size + j));
             }
             puzzle.getLetters().add(sb.toString());
         }
@@ -384,6 +384,6 @@ public class Puzzle
         sb.append("]");
         sb.append("}");   // final bracket
 
-        return sb.toString().replace("},]", "}]");
+        return sb.toString().replace(",]", "]");
     }
 }
