@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Adds three solution lists to the base fields and writes them in toJson.
@@ -41,12 +40,12 @@ public class Puzzle24WithSolution extends Puzzle24
 
     @Override
     public String toJson() {
+        // The puzzle's own day, in the default zone: Gson reads a date-only string back as local
+        // midnight, and SQLiteDBH keys the row by the same local day.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date now = new Date();
         StringBuilder sb = new StringBuilder();
         sb.append("{\"date\":\"");
-        sb.append(format.format(now));
+        sb.append(format.format(date));
         sb.append("\",");
         sb.append("\"n\":");
         sb.append(n);

@@ -23,7 +23,7 @@ public class Solution24Element {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder();
-        sb.append("{\"n\":\""+n+"\",\"sx\":[");
+        sb.append("{\"n\":\""+n+"\",\"x\":[");
         // Expects ss to be set. Every element gets a trailing comma, and the replace below drops
         // the last one.
         for (Solution24ElementSS elem : ss) {
