@@ -20,9 +20,9 @@ public class DeviceScoreIn<IN>  extends In {
 
 	@Override
 	public String ToJson() {
-		// In SimpleDateFormat, SSSSSS is milliseconds padded to six digits, so 42 ms prints as
-		// 000042, not microseconds. Z prints +0000 because the zone is UTC.
-		SimpleDateFormat format = new  SimpleDateFormat("yyyy-MM-dd_HH:mm:ss.SSSSSSZ");
+		// The fraction is six digits of microseconds: SSS is the milliseconds and '000' pads
+		// them, so 42 ms prints as 042000. Z prints +0000 because the zone is UTC.
+		SimpleDateFormat format = new  SimpleDateFormat("yyyy-MM-dd_HH:mm:ss.SSS'000'Z");
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// Built by concatenation with the keys dk, lvl, scr and date. Values are not escaped.
 		String json = "{\"dk\":" + mDeviceID +  ",\"lvl\":" + level +  ",\"scr\":" + score  +  ",\"date\":\"" +format.format(date) + "\"}";
