@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.MotionEvent;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -149,6 +151,22 @@ public class HomeScreenTest {
 		assertTrue(BillingClient.PURCHASES.isEmpty());
 		assertEquals(gold, TwentyFourAppContainer.getInstance().getDevice().getGold());
 		assertTrue(screen() instanceof StoreScreen);
+	}
+
+	@Test
+	public void dragOnStoreRowNeitherBuysNorShiftsIt() throws Exception {
+		host = new AppHost();
+		DefaultGameScreen home = home(host, true);
+		tap(host, ReflectionHelpers.getField(home, "storeRect"));
+		HScrollButtons row = ReflectionHelpers.getField(screen(), "mStoreItemsButtons");
+		// Drags that start on gold_500 (174,350): the three products fit the row.
+		for (int dx : new int[] {40, -40}) {
+			host.touch(MotionEvent.ACTION_DOWN, 174, 350);
+			host.touch(MotionEvent.ACTION_MOVE, 174 + dx, 350);
+			host.touch(MotionEvent.ACTION_UP, 174 + dx, 350);
+			assertNull(ReflectionHelpers.getField(screen(), "selectedProduct"));
+			assertEquals(0, row.getOffSet().getX());
+		}
 	}
 
 	@Test

@@ -263,8 +263,6 @@ public class HScrollButtons {
 		{
 		
 			batcher.beginBatch(mBackground.texture);
-			if(mTitle != null)
-			batcher.drawSprite(mTitleRectangle, mTitleBG);
 			batcher.drawSprite(mRectangle, mBackground);
 			batcher.endBatch();
 		}
@@ -321,18 +319,19 @@ public class HScrollButtons {
 	
 	/**
 	 * Only the horizontal offset moves, and upDown is ignored. The delta is negated, so dragging
-	 * right scrolls back toward the first button. Clamped to 0..(count*size - width). With 6
-	 * buttons of 100 and width 400, the range is 0..200.
+	 * right scrolls back toward the first button. Clamped to 0..(borders + count*(size + left and
+	 * right margins) - width), or to 0 when the buttons fit. With 6 buttons of 100, margins 10,
+	 * no borders and width 400, the range is 0..320.
 	 */
 	public void updateOffset(int leftRight,int upDown)
 	{
 		int lX = mOffSet.getX();
 		int lY = mOffSet.getY();
 		
-		int total = mButtonSize*mButtons.size();
+		int total = mLeftBorder+mRightBorder+(mButtonSize+mLeftMargin+mRightMargin)*mButtons.size();
 		lX = -leftRight;
 		
-		lX = MathUtils.clamp(mOffSet.getX()+lX, 0, total-(int)mRectangle.width );
+		lX = MathUtils.clamp(mOffSet.getX()+lX, 0, Math.max(0, total-(int)mRectangle.width) );
 		
 		mOffSet.setValue(lX, lY);
 	}
@@ -382,6 +381,8 @@ public class HScrollButtons {
 		if(!mEnabled)
 			return false;
 
+		mPaned = false;
+
 		// Touches outside the widget leave the pressed button unchanged.
 		if(!OverlapTester.pointInRectangle(getRectangle(), touchPoint))
 			return false;
@@ -417,8 +418,11 @@ public class HScrollButtons {
 			mbtnDN.touchUp();
 		}
 		
-		if(mPaned)
+		// A pan ends here without selecting or clicking the button it started on.
+		if(mPaned) {
 			mPaned = false;
+			return false;
+		}
 
 		Button lBtn = getButtonAtPoint(touchPoint);
 		
@@ -461,11 +465,15 @@ public class HScrollButtons {
 			return false;
 
 		}else{
-			// Releasing on empty space drops the selection reference without calling
-			// setSelected(false) on the button, then notifies with a null tag.
-			mbtnSelected = null;
-		if(mOnNoSelected != null){
-				mOnNoSelected.onNoSelected(null);
+			// Releasing on empty space unselects the button and notifies with a null tag, unless
+			// NoUnselect is set.
+			if(!mNoUnselect){
+				if(mbtnSelected != null)
+					mbtnSelected.setSelected(false);
+				mbtnSelected = null;
+				if(mOnNoSelected != null){
+					mOnNoSelected.onNoSelected(null);
+				}
 			}
 		}
 		
