@@ -188,7 +188,7 @@ public class WebViewDialog extends Dialog {
         mWebView.loadUrl(mURL);
 
         mScrollView.addView( mWebView );
-        mScrollView.getViewTreeObserver().addOnScrollChangedListener(
+        final ViewTreeObserver.OnScrollChangedListener onScrollChanged =
             new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
@@ -207,6 +207,18 @@ public class WebViewDialog extends Dialog {
                     }
                 }
 
+            };
+        mScrollView.getViewTreeObserver().addOnScrollChangedListener( onScrollChanged );
+        // A page short enough to fit never scrolls, so once the page has a height its end is
+        // also looked for at each layout.
+        mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(
+            new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if( mWebView.getHeight() > 0 ) {
+                        onScrollChanged.onScrollChanged();
+                    }
+                }
             });
 
         RelativeLayout.LayoutParams okButtonLayoutParams =
