@@ -83,13 +83,13 @@ public class Button {
                         button.getFont().drawText(spriteBatcher,
                                 button.getText()[i],
                                 rectangle.lowerLeft.x + (rectangle.width - button.getFont().glyphWidth * button.getText()[i].length()*button.getTextSize())/2f,
-                                (button.getText().length - i - 1) * button.getFont().glyphHeight + rectangle.lowerLeft.y,
+                                (button.getText().length - i - 1) * button.getFont().glyphHeight * button.getTextSize() + rectangle.lowerLeft.y,
                                 button.getTextSize());
                     } else {
                         button.getFont().drawText(spriteBatcher,
                                 button.getText()[i],
                                 rectangle.lowerLeft.x + 2*button.getFont().glyphWidth,
-                                (button.getText().length - i - 1) * button.getFont().glyphHeight + rectangle.lowerLeft.y,
+                                (button.getText().length - i - 1) * button.getFont().glyphHeight * button.getTextSize() + rectangle.lowerLeft.y,
                                 button.getTextSize());
                     }
                 }
@@ -333,12 +333,12 @@ public class Button {
         }
     }
 
+    /**
+     * drawButton with a rectangle already runs the draw callback there, inside its batch.
+     */
     public void drawButtonDraw(SpriteBatcher spriteBatcher, Rectangle rectangle, float deltaTime) {
 
         drawButton(spriteBatcher, rectangle, deltaTime);
-        if (mOK) {
-            drawOnDrawButton(spriteBatcher, mRectangle[UP], deltaTime);
-        }
     }
 
     /**
@@ -429,13 +429,13 @@ public class Button {
                 mFont.drawText(spriteBatcher,
                         mText[i],
                         rectangle.lowerLeft.x + (rectangle.width - mFont.glyphWidth * mText[i].length()*mTextSize)/2f,
-                        (mText.length - i - 1) * mFont.glyphHeight + rectangle.lowerLeft.y,
+                        (mText.length - i - 1) * mFont.glyphHeight * mTextSize + rectangle.lowerLeft.y,
                         mTextSize);
             } else {
                 mFont.drawText(spriteBatcher,
                         mText[i],
                         rectangle.lowerLeft.x + 2*mFont.glyphWidth,
-                        (mText.length - i - 1) * mFont.glyphHeight + rectangle.lowerLeft.y,
+                        (mText.length - i - 1) * mFont.glyphHeight * mTextSize + rectangle.lowerLeft.y,
                         mTextSize);
             }
         }
@@ -656,7 +656,8 @@ public class Button {
         /**
          * Text() only stores the string, and the text is split here once the rectangle, font and
          * size are known, so builder calls may come in any order. mOK becomes false if the
-         * texture, the four-slot arrays, the UP rectangle or the font are missing.
+         * texture, the four-slot arrays or the UP rectangle are missing; a button without a font
+         * is drawn without text.
          */
         public BUTTON build() {
 
@@ -666,21 +667,21 @@ public class Button {
             mButton.mOK = mButton.mOK && mButton.mRectangle != null;
             mButton.mOK = mButton.mOK && mButton.mRectangle.length == STATES;
             mButton.mOK = mButton.mOK && mButton.mRectangle[UP] != null;
-            mButton.mOK = mButton.mOK && mButton.mFont != null;
 
             // Characters per line: available width less three glyphs of margin, divided by the glyph width.
-            if (mButton.mOK) {
+            if (mButton.mOK && mButton.mFont != null) {
                 // Worked example: a width of 200, glyph width 16 and text size 1 give (200 - 48) /
-                // 16 = 9 characters per line. The product of glyph width and text size must be at
-                // least 1, or the int divisor is 0 and this throws.
-                mButton.mCharsPerLine = (int)(mButton.mRectangle[UP].width - mButton.mFont.glyphWidth * 3 * mButton.mTextSize)/(int)(mButton.mFont.glyphWidth * mButton.mTextSize);
+                // 16 = 9 characters per line, and a width under four glyphs gives 1. The product of
+                // glyph width and text size must be at least 1, or the int divisor is 0 and this
+                // throws.
+                mButton.mCharsPerLine = Math.max(1, (int)(mButton.mRectangle[UP].width - mButton.mFont.glyphWidth * 3 * mButton.mTextSize)/(int)(mButton.mFont.glyphWidth * mButton.mTextSize));
                 mButton.setText(mText);
 
             } else {
                 if (mButton.mFont != null) {
                     // Without a valid UP rectangle, the width falls back to mSize (100 by
                     // default). Example: (100 - 48) / 16 gives 3 characters per line.
-                    mButton.mCharsPerLine = (int)(mButton.mSize - mButton.mFont.glyphWidth * 3 * mButton.mTextSize)/(int)(mButton.mFont.glyphWidth * mButton.mTextSize);
+                    mButton.mCharsPerLine = Math.max(1, (int)(mButton.mSize - mButton.mFont.glyphWidth * 3 * mButton.mTextSize)/(int)(mButton.mFont.glyphWidth * mButton.mTextSize));
                     mButton.setText(mText);
 
                 }
