@@ -50,13 +50,13 @@ public class ExpandingShrinkingAnimation extends animation {
      */
     protected Rectangle centerRectangle(Rectangle rectangle) {
         Rectangle rCenter;
-        // 3/8 + 1/4 + 3/8 = 1, so the quarter-width box is centred horizontally. Width 80 gives x
-        // + 30 and width 20.
+        // 3/8 + 1/4 + 3/8 = 1, so the quarter-size box is centred. Width 80 gives x + 30 and width
+        // 20; height 80 gives y + 30 and height 20.
         float xy = 3.0f / 8.0f;
         float wh = 1.0f / 4.0f;
         
         rCenter = new Rectangle(rectangle.lowerLeft.x + (rectangle.width * xy),
-                                rectangle.lowerLeft.y - (rectangle.height * xy),
+                                rectangle.lowerLeft.y + (rectangle.height * xy),
                                 rectangle.width * wh,
                                 rectangle.height * wh);
 

@@ -33,8 +33,9 @@ public class MovingAnimation extends animation {
 
     public void setRectangle(Rectangle rectangle) {
         this.rectangle = rectangle;
-        // Movement restarts from the new position. mDone is not touched.
+        // Movement restarts from the new position, so it can finish again.
         mDelta = 0;
+        mDone = false;
     }
 
     public TextureRegion getTextureRegion() {
@@ -69,11 +70,13 @@ public class MovingAnimation extends animation {
     public void Animate(SpriteBatcher sb, Rectangle r, float deltaTime) {
         super.Animate(sb, r, deltaTime);
 
-        // No done flag is kept here, so the listener is called on every frame after duration, and
-        // nothing is drawn.
+        // After duration nothing is drawn, and the listener is called once, when the run ends.
         if (mDelta > duration) {
-            if (mOnDoneAnimating != null) {
-                mOnDoneAnimating.onDoneAnimating(this);
+            if (!mDone) {
+                mDone = true;
+                if (mOnDoneAnimating != null) {
+                    mOnDoneAnimating.onDoneAnimating(this);
+                }
             }
             return;
         }

@@ -93,9 +93,9 @@ public class animation {
     }
 
     public void Animate2(SpriteBatcher sb, Rectangle r, float deltaTime) {
-        // The sound plays only on a call made while mDelta is exactly 0, and only if the delay is
-        // no longer than this frame's deltaTime.
-        if (mDelta == 0 && isDelayed(deltaTime) == false) {
+        // The sound plays once, on the frame in which the delay runs out (the first frame when
+        // there is no delay).
+        if ((mDelta == 0 || isDelayed()) && isDelayed(deltaTime) == false) {
             if (mSoundEffect != null)
                 mSoundEffect.play(1);
         }
