@@ -31,15 +31,15 @@ public class HexagonGrid {
         } else {
             // yOffset is 1 for odd widths and is applied only when the center's x is 1 mod 2; a
             // negative odd x gives -1 and gets no offset. With width 5 and center (3,10), TL is
-            // (-2,7), BL (-2,9), TR (8,11) and BR (8,13).
+            // (-2,7), TR (8,7), BL (-2,13) and BR (8,13).
             int yOffset = width % 2;
             int halfWidth = width / 2;
             // T and B sit a full width above and below the center.
             mT = new Vector2(mCenter.x, mCenter.y - width);
             mB = new Vector2(mCenter.x, mCenter.y + width);
             mTL = new Vector2(mCenter.x - width, mCenter.y - halfWidth - (((int)mCenter.x % 2) == 1 ? yOffset : 0));
-            mTR = new Vector2(mCenter.x + width, mCenter.y + halfWidth - (((int)mCenter.x % 2) == 1 ? yOffset : 0));
-            mBL = new Vector2(mCenter.x - width, mCenter.y - halfWidth + (((int)mCenter.x % 2) == 1 ? yOffset : 0));
+            mTR = new Vector2(mCenter.x + width, mCenter.y - halfWidth - (((int)mCenter.x % 2) == 1 ? yOffset : 0));
+            mBL = new Vector2(mCenter.x - width, mCenter.y + halfWidth + (((int)mCenter.x % 2) == 1 ? yOffset : 0));
             mBR = new Vector2(mCenter.x + width, mCenter.y + halfWidth + (((int)mCenter.x % 2) == 1 ? yOffset : 0));
         }
     }

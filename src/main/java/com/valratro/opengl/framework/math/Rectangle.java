@@ -143,8 +143,9 @@ public class Rectangle {
     }
 
     public boolean contains(Rectangle r2) {
-        // The argument's lower-left must not lie below or left of this one. The sizes are
-        // compared, not the far edges.
-        return lowerLeft.x <= r2.lowerLeft.x && lowerLeft.y <= r2.lowerLeft.y && width >= r2.width && height >= r2.height;
+        // The argument's lower-left must not lie below or left of this one, nor its upper-right
+        // above or right of this one.
+        return lowerLeft.x <= r2.lowerLeft.x && lowerLeft.y <= r2.lowerLeft.y
+                && lowerLeft.x + width >= r2.lowerLeft.x + r2.width && lowerLeft.y + height >= r2.lowerLeft.y + r2.height;
     }
 }
