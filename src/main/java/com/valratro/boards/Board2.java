@@ -77,7 +77,14 @@ public class Board2
  	    mSpriteBatcher = new SpriteBatcher( mGLGame.getGLGraphics(), mCols * mRows * 6  );
     }
     
-    protected void initTextureRegions() {}
+    /**
+     * Every cell starts with the board texture, the one render() draws; subclasses may set others.
+     */
+    protected void initTextureRegions()
+    {
+    	mTextureRegions = new TextureRegion[ mRows ][ mCols ] ;
+    	for ( TextureRegion[] row : mTextureRegions ) java.util.Arrays.fill( row , mBoardTextureRegion ) ;
+    }
     
     /**
      * Regions are indexed row first, as [y][x].
@@ -105,11 +112,11 @@ public class Board2
     protected Rectangle gridToRectangle( int col , int row )
     {
     	// Worked example: col 2, row 1, 100 by 60 cells, offsets -400 and -240 give a lower-left
-    	// corner of (-200, -180). Row 0 always gets the smallest y; mGridStartsFromTheTopOrBottom
-    	// is not read here.
+    	// corner of (-200, -180) when grids start from the bottom. From the top, row 0 gets the
+    	// largest y instead: with 8 rows, row 1 gives (-200, 120).
     	Rectangle rectangle = new Rectangle(	
 				 	col * mDisplayWidth  + mScreenOffsetX ,
-		    		row * mDisplayHeight + mScreenOffsetY ,
+		    		( mGridStartsFromTheTopOrBottom == GRID_STARTS_FROM_THE_TOP ? mRows - 1 - row : row ) * mDisplayHeight + mScreenOffsetY ,
 		    		mDisplayWidth  , 
 		    		mDisplayHeight ) ;
     	

@@ -196,7 +196,7 @@ public class ModalDialog {
                     // Auto-close uses cancel(), so a cancel listener runs as on the negative path,
                     // but mNegativeCallback is not called.
                     mModalDialog.cancel();
-                    mTimer.purge();
+                    mTimer.cancel();
                 }
             }, new Date(new Date().getTime() + mDisplayDuration * 1000) );
         }

@@ -118,10 +118,11 @@ public class Shape implements Serializable {
         }
 
         public SHAPE build() {
-            // A bitmap is allocated only when a background or border will be painted. The order is
-            // fill, then text, then border, because fillShape clears the bitmap and the border
-            // must end up on top.
-            if (this.mShape.mBackground != null || this.mShape.mBorderColor != 0) {
+            // A bitmap is allocated only when a background, text or border will be painted. The
+            // order is fill, then text, then border, because fillShape clears the bitmap and the
+            // border must end up on top.
+            if (this.mShape.mBackground != null || this.mShape.mBorderColor != 0
+                    || (this.mShape.mText != null && this.mShape.mTextColor != 0)) {
                 SHAPE t = this.mShape;
                 t.mBitmap = new BitmapDataObject(Bitmap.createBitmap(t.mWidth, this.mShape.mHeight, Bitmap.Config.ARGB_8888));
             }

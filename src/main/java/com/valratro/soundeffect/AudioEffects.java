@@ -163,13 +163,17 @@ public class AudioEffects {
     }
 
     public void pauseMusic() {
-        mSoundEffects.pause(mNowPlaying);
+        if(mMediaPlayer != null) {
+            mMediaPlayer.pause();
+        }
     }
 
     /**
-     * After this, playSound must not be called, because the pool reference is null.
+     * Stops the music too. After this, playSound must not be called, because the pool reference is
+     * null.
      */
     public void release() {
+        stopMusic();
         mSoundEffects.release();
         mSoundEffects = null;
     }
