@@ -209,13 +209,13 @@ public class WebViewDialog extends Dialog {
 
             };
         mScrollView.getViewTreeObserver().addOnScrollChangedListener( onScrollChanged );
-        // A page short enough to fit never scrolls, so once the page has a height its end is
-        // also looked for at each layout.
+        // A page short enough to fit never scrolls, so once the page has loaded its end is also
+        // looked for at each layout.
         mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(
             new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if( mWebView.getHeight() > 0 ) {
+                    if( mWebView.getProgress() == 100 && mWebView.getHeight() > 0 ) {
                         onScrollChanged.onScrollChanged();
                     }
                 }
