@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -143,7 +144,10 @@ public class OneVOneTest {
 	}
 
 	@Test
-	public void accepterAnswersRequestsPlaysAndSeesSurrender() {
+	public void accepterAnswersRequestsPlaysAndSeesSurrender() throws Exception {
+		try (Socket s = new Socket("127.0.0.1", PORT); ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream())) {
+			out.writeObject(new GameDTO()); // not a peer message: refused, and the next one still heard
+		}
 		send(4000, "request", PEER_DTO);
 		until(() -> host.dialog() != null);
 		assertTrue(host.status(), host.status().contains("Bob(PeerPhone) wants to play"));
