@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -98,6 +100,8 @@ public class OneVOneTest {
 	public void requesterFindsOpponentIsDeclinedThenHostsMatch() {
 		host.tap(240, 448); // 1v1
 		TwentyFourGameSelOpponentWorld selection = world();
+		WifiP2pManager.DnsSdTxtRecordListener txt = ReflectionHelpers.getStaticField(ShadowLoopbackWifiP2pManager.class, "txtListener");
+		txt.onDnsSdTxtRecordAvailable("printer._ipp._tcp.local.", Map.of("txtvers", "1"), new WifiP2pDevice()); // another service nearby
 		for (int i = 0; i < 2; i++) {
 			send(DataHandler.DEVICE_DATA, "request", PEER_DTO);
 			expect(DataHandler.DEVICE_DATA); // the app answers with its own data after taking ours

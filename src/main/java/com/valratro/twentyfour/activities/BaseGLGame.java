@@ -283,7 +283,9 @@ public abstract class BaseGLGame extends GLGame implements WifiP2pManager.Connec
                 device.isGroupOwner();
 
                 // The peer's advertised port; data is sent here once the connection info has
-                // supplied peerIP.
+                // supplied peerIP. A record without one (another nearby service) is skipped.
+                if (txtRecordMap.get("portnumber") == null)
+                    return;
                 peerPort = Integer.parseInt(txtRecordMap.get("portnumber").toString());
                 Log.v(TAG, Build.MANUFACTURER + ". peer port received: " + peerPort);
 
