@@ -194,12 +194,13 @@ public abstract class BaseGLGame extends GLGame implements WifiP2pManager.Connec
     public void onConnectionInfoAvailable(WifiP2pInfo info) {
         android.util.Log.v(Build.MANUFACTURER, ". Conn info available: " + info);
         android.util.Log.v(Build.MANUFACTURER, ". peer port: " + peerPort);
-        // peerIP is always the group owner's address, whatever this device's role in the group.
-        if(info.groupFormed) {
+        // peerIP is the group owner's address, so only a client sends; the group owner answers the
+        // data that reaches it, at the address it came from.
+        if(info.groupFormed && !info.isGroupOwner) {
             peerIP = info.groupOwnerAddress.getHostAddress();
         }
         // Sends only once; if the port has not arrived yet, the TXT record listener sends instead.
-        if (!isConnectionInfoSent.get() && peerPort>0 && info != null && info.groupFormed) {
+        if (!isConnectionInfoSent.get() && peerPort>0 && info != null && info.groupFormed && !info.isGroupOwner) {
            DataSender.sendCurrentDeviceData(this, peerIP, peerPort, true);
            isConnectionInfoSent.set(true);
         }
@@ -255,8 +256,9 @@ public abstract class BaseGLGame extends GLGame implements WifiP2pManager.Connec
     }
 
     private void discoverService() {
-        // Each discovery round resets the connection flags, so a new peer can be connected to and
-        // sent data.
+        // Each discovery round resets the connection flags and the peer address, so a new peer can
+        // be connected to and sent data.
+        peerIP = null;
         isWDConnected.set(false);
         isConnectionInfoSent.set(false);
         isConnectP2pCalled.set(false);

@@ -80,7 +80,7 @@ public class DataHandler {
      */
     private void processDeviceData(boolean isRequest) {
         DeviceDTO device = getSenderDevice();
-        // A group owner reaches itself too, as the peer address is always the group owner's.
+        // Data this device sent to its own address is dropped.
         if (device.isThisDevice())
             return;
         DBAdapter.getInstance(context).addDevice(device);
