@@ -254,6 +254,7 @@ public abstract class AppContainer {
     }
 
     public void startConnectionListener(int port) {
+        this.port = port;
         startConnectionListener();
     }
 
