@@ -88,6 +88,7 @@ public class AdMobManager {
             Log.d("TAG", "The ad was dismissed.");
             // Cleared before loading, so the ad just shown is not shown again.
             interstitialAd = null;
+            available = false;
             loadAd();
         }
 
@@ -97,6 +98,7 @@ public class AdMobManager {
             Log.d("TAG", "The ad failed to show.");
             // The ad is dropped, so the next showInterstitial requests a new one.
             interstitialAd = null;
+            available = false;
         }
 
         @Override
@@ -214,7 +216,11 @@ public class AdMobManager {
 
     public void loadAd() {
         // The argument is a FullScreenContentCallback, so the overload with that parameter is
-        // chosen. That overload does not check adIsLoading.
+        // chosen. That overload does not check adIsLoading, so the check is made here: only one
+        // request can be in flight, and no new request starts while an unshown ad is held.
+        if (adIsLoading || interstitialAd != null) {
+            return;
+        }
         loadAd(fullScreenContentCallback = defaultFullScreenContentCallback);
     }
 

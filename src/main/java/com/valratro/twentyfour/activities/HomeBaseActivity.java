@@ -455,12 +455,14 @@ public class HomeBaseActivity extends BaseGLGame {
             if (mScreen == null) {
                 // Generate the world to display.
                 try {
-                    // If building the world throws, the error is printed and mGameWorld keeps its
-                    // previous value.
+                    // If building the world throws, the error is printed and the offline world is
+                    // shown instead, as when the server is down.
                     mGameWorld = new DefaultGame().create(this, mApp.getDevice(), null, 0);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    mApp.setServerDown();
+                    mGameWorld = new DefaultGameNoConnection().create(this, null, null, 0);
                 }
             } // if
         }

@@ -37,7 +37,7 @@ public class SplashCompany extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mSharedPreferences = getSharedPreferences(getPrivacyPreference(), Context.MODE_PRIVATE);
-		// Read once here; onStart() decides from this value.
+		// Read once here and set when the dialog is accepted; onStart() decides from this value.
 		mPrivacyRead = mSharedPreferences.getBoolean(PRIVACY_PREFERENCE, false);
 	}
 
@@ -125,6 +125,7 @@ public class SplashCompany extends BaseActivity {
 				View.OnClickListener okCallback = new View.OnClickListener() {
 					public void onClick(View v) {
 						mPrivacyDlg.dismiss();
+						mPrivacyRead = true;
 						SharedPreferences.Editor editor = mSharedPreferences.edit();
 						// Writes the flag only the first time, and mirrors it into the container
 						// preferences; the dialog closes, so getDevice() runs once.
