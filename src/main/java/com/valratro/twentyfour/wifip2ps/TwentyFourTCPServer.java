@@ -5,16 +5,13 @@ import android.util.Log;
 
 import com.valratro.wifidirect.TCPServer;
 import com.valratro.wifidirect.transfer.ITransferable;
-import com.valratro.wifidirect.transfer.TransferModel;
 import com.valratro.wifidirect.utils.Utility;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InvalidClassException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
 
@@ -38,15 +35,8 @@ public class TwentyFourTCPServer extends TCPServer {
             byte[] data = Utility.getInputStreamByteArray(in);
 
             try {
-                // Peers send only TransferModel (int and String fields); any other class is refused.
-                input = new ObjectInputStream(new ByteArrayInputStream(data)) {
-                    @Override
-                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                        if (!TransferModel.class.getName().equals(desc.getName()))
-                            throw new InvalidClassException(desc.getName(), "not a peer message");
-                        return super.resolveClass(desc);
-                    }
-                };
+                // Only TransferModel is read; any other class is refused.
+                input = Utility.getTransferModelInputStream(data);
                 ITransferable transferModel = (ITransferable) input.readObject();
 
                 TwentyFourWifiP2PSDataHandler fwds =

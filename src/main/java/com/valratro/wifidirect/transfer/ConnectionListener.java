@@ -5,11 +5,7 @@ import android.util.Log;
 
 import com.valratro.wifidirect.utils.Utility;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
-import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -42,15 +38,8 @@ public class ConnectionListener extends Thread {
                     socket.setSoTimeout(10000);
                     String senderIP = socket.getInetAddress().getHostAddress();
                     byte[] bytes = Utility.getInputStreamByteArray(socket.getInputStream());
-                    // Peers send only TransferModel (int and String fields); any other class is refused.
-                    ITransferable data = (ITransferable) new ObjectInputStream(new ByteArrayInputStream(bytes)) {
-                        @Override
-                        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                            if (!TransferModel.class.getName().equals(desc.getName()))
-                                throw new InvalidClassException(desc.getName(), "not a peer message");
-                            return super.resolveClass(desc);
-                        }
-                    }.readObject();
+                    // Only TransferModel is read; any other class is refused.
+                    ITransferable data = (ITransferable) Utility.getTransferModelInputStream(bytes).readObject();
                     if (this instanceof ConnectionListenerDataHandler)
                         ((ConnectionListenerDataHandler) this).dataHandler(context, senderIP, data);
                     else

@@ -5,9 +5,15 @@ import android.net.wifi.WifiManager;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.util.Log;
 
+import com.valratro.wifidirect.transfer.TransferModel;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
@@ -57,5 +63,20 @@ public class Utility {
         while ((n = in.read(buffer)) != -1)
             out.write(buffer, 0, n);
         return out.toByteArray();
+    }
+
+    /**
+     * Reads a peer message. Peers send only TransferModel (int and String fields); any other class
+     * is refused.
+     */
+    public static ObjectInputStream getTransferModelInputStream(byte[] data) throws IOException {
+        return new ObjectInputStream(new ByteArrayInputStream(data)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!TransferModel.class.getName().equals(desc.getName()))
+                    throw new InvalidClassException(desc.getName(), "not a peer message");
+                return super.resolveClass(desc);
+            }
+        };
     }
 }
