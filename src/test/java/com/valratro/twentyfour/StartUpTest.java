@@ -150,6 +150,21 @@ public class StartUpTest {
 	}
 
 	@Test
+	public void smallButtonSizeStillOpensHomeWithShortenedName() throws Exception {
+		privacy().edit().putBoolean("PrivacyRead", true).commit();
+		startServer();
+		launch();
+		home();
+		host.close();
+		// Setting 5, the button size, set small on the server: fewer than four name glyphs fit.
+		java.util.Map<String, com.google.gson.JsonObject> devices = ReflectionHelpers.getStaticField(GameServer.class, "devices");
+		devices.get(id).getAsJsonArray("ds").get(2).getAsJsonObject().addProperty("v", 30);
+		launch();
+		assertEquals(DefaultGameScreen.class, home().getClass());
+		assertEquals("...", ((DefaultGameScreen) host.game().getCurrentScreen()).getPlayer().getName());
+	}
+
+	@Test
 	public void lookupRetriesServerErrorsThenTakesDeviceAsUnknown() throws Exception {
 		privacy().edit().putBoolean("PrivacyRead", true).commit();
 		startServer();

@@ -87,8 +87,8 @@ public class DisplayPlayer {
                 int len = (int) ((mPlayer.mRect.width - (mPlayer.mFontAsset.getFont().glyphWidth * mPlayer.mZoom)) / (mPlayer.mFontAsset.getFont().glyphWidth * mPlayer.mZoom));
                 if (mPlayer.mName.length() > len) {
                     // With len 9, a longer name keeps its first 5 characters plus "...", which is
-                    // 8 glyphs.
-                    mPlayer.mName = mPlayer.mName.substring(0, len - 4) + "...";
+                    // 8 glyphs. Below 4 glyphs only "..." is left.
+                    mPlayer.mName = mPlayer.mName.substring(0, Math.max(0, len - 4)) + "...";
                 }
 
                 // The name sits half a glyph in from the left edge and one scaled glyph height
