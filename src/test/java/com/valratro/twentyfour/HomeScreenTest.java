@@ -86,6 +86,12 @@ public class HomeScreenTest {
 				host.game().getGlView().getHeight() / 2 - (int) (r.lowerLeft.y + r.height / 2));
 	}
 
+	/** Touches down or up at the middle of a rectangle in GL world units. */
+	static void touch(AppHost host, int action, Rectangle r) {
+		host.touch(action, host.game().getGlView().getWidth() / 2 + (int) (r.lowerLeft.x + r.width / 2),
+				host.game().getGlView().getHeight() / 2 - (int) (r.lowerLeft.y + r.height / 2));
+	}
+
 	Screen screen() {
 		return host.game().getCurrentScreen();
 	}
@@ -140,10 +146,17 @@ public class HomeScreenTest {
 
 		// A product is drawn, and hit, at its button's rectangle shifted left by half the row and
 		// down by the row's top border and margin.
-		Button first = row.getButtons().get(0);
-		tap(host, new Rectangle(first.getRectangle().lowerLeft.x - row.getRectangle().width / 2,
+		Button first = row.getButtons().get(0), second = row.getButtons().get(1);
+		Rectangle firstAt = new Rectangle(first.getRectangle().lowerLeft.x - row.getRectangle().width / 2,
 				first.getRectangle().lowerLeft.y - row.getTopBorder() - row.getTopMargin(),
-				first.getRectangle().width, first.getRectangle().height));
+				first.getRectangle().width, first.getRectangle().height);
+		// Pressed on the second product and lifted on the first: neither is bought.
+		touch(host, MotionEvent.ACTION_DOWN, new Rectangle(firstAt.lowerLeft.x + second.getRectangle().lowerLeft.x
+				- first.getRectangle().lowerLeft.x, firstAt.lowerLeft.y, firstAt.width, firstAt.height));
+		touch(host, MotionEvent.ACTION_UP, firstAt);
+		host.run(0.5);
+		assertTrue(outcomes.toString(), outcomes.isEmpty());
+		tap(host, firstAt);
 		waitFor(host, () -> !outcomes.isEmpty(), 5);
 		assertEquals(first.getTag(), ReflectionHelpers.getField(screen(), "selectedProduct"));
 		assertEquals("[unpaid]", outcomes.toString());

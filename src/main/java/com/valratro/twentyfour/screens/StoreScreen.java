@@ -272,7 +272,7 @@ public class StoreScreen<WORLD, RENDERER> extends TwentyFourScreen {
         // A release inside the product row goes to the row, even when the touch started on the
         // back button.
         if (OverlapTester.pointInRectangle(mStoreItemsButtons.getRectangle(), mUP)) {
-            mStoreItemsButtons.touchUp(mDN, deltaTime);
+            mStoreItemsButtons.touchUp(mUP, deltaTime);
             return true;
         }
 
