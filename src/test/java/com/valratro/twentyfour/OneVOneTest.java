@@ -148,6 +148,25 @@ public class OneVOneTest {
 	}
 
 	@Test
+	public void pageArrowsReachOpponentsPastTheFirstFour() {
+		host.tap(240, 448); // 1v1
+		TwentyFourGameSelOpponentWorld selection = world();
+		for (int i = 1; i <= 6; i++)
+			send(DataHandler.DEVICE_DATA, "response", "{\"id\":\"p" + i + "\",\"port\":" + (PEER + i) + ",\"playerName\":\"P" + i + "\"}");
+		until(() -> selection.getOpponents() != null && selection.getOpponents().size() == 6);
+		com.valratro.opengl.framework.widgets.Button next = ReflectionHelpers.getField(host.game().getCurrentScreen(), "nextBtn"),
+				prev = ReflectionHelpers.getField(host.game().getCurrentScreen(), "prevBtn");
+		tap(next.getRectangle());
+		String page = " opponent=" + selection.getOpponents().get(4).getPlayerName() + "@144,256 opponent="
+				+ selection.getOpponents().get(5).getPlayerName() + "@336,256";
+		assertTrue(host.status(), host.status().endsWith(page));
+		tap(next.getRectangle()); // the last page has no next arrow
+		assertTrue(host.status(), host.status().endsWith(page));
+		tap(prev.getRectangle());
+		assertTrue(host.status(), host.status().contains(" opponent=" + selection.getOpponents().get(0).getPlayerName() + "@144,256"));
+	}
+
+	@Test
 	public void accepterAnswersRequestsPlaysAndSeesSurrender() throws Exception {
 		try (Socket s = new Socket("127.0.0.1", PORT); ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream())) {
 			out.writeObject(new GameDTO()); // not a peer message: refused, and the next one still heard

@@ -54,6 +54,14 @@ public class TwentyFourGameSelOpponentScreen<WORLD, RENDERER> extends TwentyFour
 	protected Button prevBtn;
     protected Button nextBtn;
 
+	/** The page arrows turn one page back or on. */
+	private Button.OnClicked pageClicked = new Button.OnClicked() {
+		@Override
+		public void onClicked(Button button, Object context) {
+			devicesIndex += button == nextBtn ? 1 : -1;
+		}
+	};
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public TwentyFourGameSelOpponentWorld getWorld() { return (TwentyFourGameSelOpponentWorld)mWorld; }
@@ -164,6 +172,7 @@ public class TwentyFourGameSelOpponentScreen<WORLD, RENDERER> extends TwentyFour
 				.Rectangle(prevR)
 				.Font(mFontAsset.getFont())
 				.Size(mDisplayWidth)
+				.onClicked(pageClicked)
 				.build();
 		
 		Rectangle nextR = new Rectangle(mDisplayWidth / 2, -3 * mDisplayWidth, mDisplayWidth, mDisplayWidth);
@@ -171,6 +180,7 @@ public class TwentyFourGameSelOpponentScreen<WORLD, RENDERER> extends TwentyFour
 				.Rectangle(nextR)
 				.Font(mFontAsset.getFont())
 				.Size(mDisplayWidth)
+				.onClicked(pageClicked)
 				.build();
 
 	}
@@ -206,7 +216,7 @@ public class TwentyFourGameSelOpponentScreen<WORLD, RENDERER> extends TwentyFour
 				prevBtn.drawButton(mSpriteBatcher, deltaTime);
 			}
 
-			if(getWorld().getOpponents().size() > DEVICE_PAGE_SIZE * devicesIndex) 
+			if(getWorld().getOpponents().size() > DEVICE_PAGE_SIZE * (devicesIndex + 1)) 
 			{
 				nextBtn.drawButton(mSpriteBatcher, deltaTime);
 			}
@@ -248,6 +258,16 @@ public class TwentyFourGameSelOpponentScreen<WORLD, RENDERER> extends TwentyFour
 		// With no opponents there is nothing to select.
 		if(getWorld().getOpponents() == null) return false;
 		if(getWorld().getOpponents().size() == 0) return false;
+
+		// An arrow takes a touch only when there is a page to turn to.
+		if(devicesIndex > 0 && OverlapTester.pointInRectangle(prevBtn.getRectangle(), mDN)) {
+			mTouchDownButton = prevBtn;
+			return true;
+		}
+		if(getWorld().getOpponents().size() > DEVICE_PAGE_SIZE * (devicesIndex + 1) && OverlapTester.pointInRectangle(nextBtn.getRectangle(), mDN)) {
+			mTouchDownButton = nextBtn;
+			return true;
+		}
 		
 		for(int i = devicesIndex*DEVICE_PAGE_SIZE, j=0; i < getWorld().getOpponents().size() && j < devicesRect.size(); ++i,++j) {
 			Rectangle r = devicesRect.get(j);
@@ -265,6 +285,12 @@ public class TwentyFourGameSelOpponentScreen<WORLD, RENDERER> extends TwentyFour
 	@Override
 	protected boolean touchUp(Input.TouchEvent event, float deltaTime) {
 		if(super.touchUp(event,deltaTime)) return true;
+
+		if ((mTouchDownButton == prevBtn || mTouchDownButton == nextBtn)
+				&& OverlapTester.pointInRectangle(mTouchDownButton.getRectangle(), mUP)) {
+			mTouchDownButton.click();
+			return true;
+		}
 
 		if (selectedDeviceDTO != null)
 		{
