@@ -146,13 +146,12 @@ public class TwentfyFourGameDisplayPlayer extends DisplayPlayer {
 		if (scr == null) {
 			return;
 		}
-		// j = 0 takes the last (units) character, and each later character is drawn one cell
-		// further right.
+		// Digits go rightwards in reading order, one cell per character.
 		for (int j = 0; j < scr.length(); j++) {
 			batcher.drawSprite(scoreOffset.x + rect.width / 2.5f * (SCORE.length() + 1) + rect.width / 2.5f * j, amountRectangle.lowerLeft.y
 					+ amountRectangle.height / 2f, rect.width / 2.5f, rect.width / 2.5f, unitTypeAssets.getTextureRegion(UnitTypeAssets.LAYER0));
 			batcher.drawSprite(scoreOffset.x + rect.width / 2.5f * (SCORE.length() + 1) + rect.width / 2.5f * j, amountRectangle.lowerLeft.y
-					+ amountRectangle.height / 2f, rect.width / 2.5f, rect.width / 2.5f, unitTypeAssets.getTextureRegion(scr.charAt(scr.length() - j - 1) - '0'
+					+ amountRectangle.height / 2f, rect.width / 2.5f, rect.width / 2.5f, unitTypeAssets.getTextureRegion(scr.charAt(j) - '0'
 					+ UnitTypeAssets.ZERO));
 		}
 		batcher.endBatch();
@@ -180,8 +179,8 @@ public class TwentfyFourGameDisplayPlayer extends DisplayPlayer {
 					/ 2f, rect.width / 2.5f, rect.height / 2.5f, unitTypeAssets.getTextureRegion(LEVEL.charAt(j) - ' '));
 		}
 
-		// Level digits go rightwards from lowerLeftX in reading order, unlike the score digits,
-		// which are read from the last character.
+		// Level digits go rightwards from lowerLeftX in reading order, unlike the score digits in
+		// xrender, which go leftwards from the last character.
 		for (int j = 0; j < level.toString().length(); j++) {
 
 			int pos = level.toString().charAt(j) - '0' + UnitTypeAssets.ZERO;
