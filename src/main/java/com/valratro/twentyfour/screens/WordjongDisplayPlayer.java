@@ -245,11 +245,11 @@ public class WordjongDisplayPlayer extends DisplayPlayer {
 		}
 
 		Rectangle rectangle = goldRectangle.getCenter80();
+		// This reads the application's device, not the device field.
+		gold = TwentyFourAppContainer.getInstance().getDevice().getGold();
 		// The digits step a quarter of the centre rectangle's width apart, starting from x. x is
 		// measured back from amountRectangle's right edge.
 		int x = (int)amountRectangle.lowerLeft.x + (int)amountRectangle.width - (int)(2.0f + rectangle.width / 3.0f * gold.toString().length() );
-		// This reads the application's device, not the device field.
-		gold = TwentyFourAppContainer.getInstance().getDevice().getGold();
 		batcher.beginBatch(unitTypeAssets.getTexture());
 		for (int i=0; i< gold.toString().length(); i++ ) {
 			// This maps '0' to '9' onto UnitTypeAssets.ZERO plus the digit. It assumes gold is
