@@ -115,12 +115,13 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
 
 
     // Integer division gives the highest page index: 25 words with pageSize 10 gives 2, so pages 0
-    // to 2.
-    maxSlides=wordList.size()/pageSize;
+    // to 2, and 20 words gives 1.
+    maxSlides=(wordList.size()-1)/pageSize;
     minSlides=0;
 
-    // one row per word on a page, one slot per letter; letters overlap at 5/9 of the display width
-    rectangles=new Rectangle[pageSize][MAXWORDSIZE];
+    // one row per word on a page, one slot per letter and one after them for the word's button;
+    // letters overlap at 5/9 of the display width
+    rectangles=new Rectangle[pageSize][MAXWORDSIZE+1];
     for(int i = 0; i< rectangles.length; i++) {
       for (int j = 0; j < rectangles[i].length; j++) {
           // Multiplying before dividing keeps the step exact in integer maths. With displayWidth
@@ -139,10 +140,10 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
     else {
       for(int i=idx*pageSize,j=0;i<(idx+1)*pageSize && i<wordList.size();i++,j++) {
         String word=wordList.get(i);
-        // The button goes in the slot just after the last letter. The word must therefore be
-        // shorter than MAXWORDSIZE (at most 15 letters) to stay inside the row.
+        // The button goes in the slot just after the last letter, so a word has at most
+        // MAXWORDSIZE letters.
         if(word !=null && !word.isEmpty())
-        lookupBtns[i]=new Button.Builder<>(mScreenAsset.getMerriamWebster())
+        lookupBtns[j]=new Button.Builder<>(mScreenAsset.getMerriamWebster())
                 .Rectangle(rectangles[j][word.length()])
                 .Font(mFontAsset.getFont())
                 .Size(displayWidth)
@@ -224,10 +225,10 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
   protected void renderUI(float deltaTime) {
     super.renderUI(deltaTime);
     mSpriteBatcher.beginBatch(mScreenAsset.getTexture());
-    if (leftBtn != null && idx-1>minSlides) {
+    if (leftBtn != null && idx>minSlides) {
       leftBtn.drawButton(mSpriteBatcher, deltaTime);
     }
-    if (rightBtn != null && idx+1<maxSlides) {
+    if (rightBtn != null && idx<maxSlides) {
       rightBtn.drawButton(mSpriteBatcher, deltaTime);
     }
     if (doneBtn != null) {
@@ -277,7 +278,7 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
     if (super.touchUp(event, deltaTime)) return true;
 
     // Moving the finger leftwards (down x greater than up x) goes to the next page.
-    if (maxSlides>1 && dragged) {
+    if (maxSlides>0 && dragged) {
       if (mDN.x > mUP.x) {
         rightBtnClicked.onClicked(null, null);
       } else {
@@ -315,6 +316,8 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
           // Keeps idx from going below minSlides.
           if(idx > minSlides) idx--;
           else idx=minSlides;
+          lookupRectangles(idx);
+          setLookupBtns(idx);
       }
   };
   protected Button.OnClicked rightBtnClicked = new Button.OnClicked() {
@@ -323,6 +326,8 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
           // Keeps idx from going above maxSlides.
           if(idx < maxSlides) idx++;
           else idx=maxSlides;
+          lookupRectangles(idx);
+          setLookupBtns(idx);
       }
   };
   protected Button.OnClicked doneBtnClicked = new Button.OnClicked() {
