@@ -152,9 +152,10 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
             Bitmap bitmap = Bitmap.createBitmap(glGame.getGlView().getWidth(), glGame.getGlView().getHeight(), Bitmap.Config.ARGB_8888);
             // negative stride flips the image vertically
             bitmap.setPixels(pixelsBuffer, screenshotSize - glGame.getGlView().getWidth(), -glGame.getGlView().getWidth(), 0, 0, glGame.getGlView().getWidth(), glGame.getGlView().getHeight());
-            // This is null if writing or publishing the file threw; the toast has then already
-            // shown the message.
+            // This is null if writing or publishing the file threw; a toast then shows the
+            // message, and nothing is shared.
             Uri imageToShare = getImageToShare(bitmap);
+            if (imageToShare == null) return;
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageToShare);
@@ -691,7 +692,13 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
             uri = FileProvider.getUriForFile(glGame, "com.valratro.shareimage.fileprovider", file);
 
         } catch ( Exception e ) {
-            Toast.makeText(glGame, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+            // A toast needs a looper, so it is shown from the UI thread, not the GL thread.
+            glGame.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(glGame, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
         return uri;
