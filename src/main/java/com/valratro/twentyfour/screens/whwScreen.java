@@ -202,10 +202,21 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
     }
 
     /**
-     * initScreen runs at once here, so mCols, mRows and the assets must already be usable.
+     * initScreen runs at once here, on the game's 5 by 7 grid and the assets of the world's game,
+     * which must be a HomeBaseActivity.
      */
     public whwScreen(Object world, Object renderer) {
         super(world, renderer);
+        if (glGame instanceof HomeBaseActivity) {
+            mScreenAsset = ((HomeBaseActivity) glGame).getScreenAsset();
+            mFontAsset = ((HomeBaseActivity) glGame).getFontAsset();
+            mAudioEffect = ((HomeBaseActivity) glGame).getAudioEffects();
+        }
+        mDrag = new Vector2();
+        mDN = new Vector2();
+        mUP = new Vector2();
+        mCols = 5;
+        mRows = 7;
 
         initScreen();
 
