@@ -64,9 +64,9 @@ public class MovingFromToAnimation extends animation {
 
 	public synchronized void setDestination(Integer destination)
 	{
-		// Recomputed relative to what remains. For example, origin 0, new destination 500 and 120
-		// remaining gives 380. A null destination throws on unboxing.
-		distance = Math.abs( destination - origin) - distance;
+		// Recomputed from what has been travelled. For example, origin 0, new destination 500 and
+		// 120 travelled gives 380. A null destination throws on unboxing.
+		distance = Math.abs( destination - origin) - Math.abs(start - origin);
 		this.destination = destination;
 	}
 	public synchronized void addDistance(int destination)

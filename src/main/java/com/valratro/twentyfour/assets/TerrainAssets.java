@@ -52,9 +52,6 @@ public class TerrainAssets extends GraphicAsset {
 		while (cellRenderCount < (SIDE + NUMBERS)) {
 			// Wrap Rows
 			if (row > SIDE - 1) {
-				if(page == 0){
-					page += 256 * 256;
-				}
 				page++;
 				row = 0;
 			}

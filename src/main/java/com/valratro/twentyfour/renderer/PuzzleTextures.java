@@ -47,8 +47,10 @@ public class PuzzleTextures {
             return;
         }
 
-        // Entries are appended in getPuzzles() order, so index i in numbers and solutions belongs
+        // The lists are rebuilt in getPuzzles() order, so index i in numbers and solutions belongs
         // to the same puzzle.
+        numbers.clear();
+        solutions.clear();
         for (Puzzle24v2 p : puzzle.getPuzzles()) {
             List<TextureRegion> regions = new ArrayList<TextureRegion>();
             numbers.add(regions);
