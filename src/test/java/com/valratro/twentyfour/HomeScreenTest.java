@@ -24,6 +24,8 @@ import com.valratro.twentyfour.screens.StoreScreen;
 import com.valratro.twentyfour.screens.TwentyFourGameScreen;
 import com.valratro.twentyfour.screens.TwentyFourGameSelOpponentScreen;
 
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,8 @@ public class HomeScreenTest {
 		host = new AppHost();
 		DefaultGameScreen home = home(host, true);
 		waitFor(host, () -> home.getWorld().getTwentyFours().size() >= 2, 20);
+		// Ticks with puzzles left keep the period subject open for the faster periods refills push.
+		assertFalse(ReflectionHelpers.<PublishSubject<Long>>getField(home.getRenderer(), "newInterval").hasComplete());
 
 		int w = home.getDisplayWidth();
 		tap(host, new Rectangle(-w / 2, 0, w, w));

@@ -371,8 +371,7 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
                     }
                     getWorld().getMorePuzzles(newInterval, speed, 10);
 
-                } else
-                    newInterval.onComplete();
+                }
 
                 solutionClass.notifyAll();
             }
@@ -563,7 +562,8 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
     @Override
     protected void renderBackground(float deltaTime){
         super.renderBackground(deltaTime);
-        textureRegion = animatedBackgroundAssets.getAnimatedBackground().getKeyFrame(deltaBackground, 0);
+        if (animatedBackgroundAssets != null)
+            textureRegion = animatedBackgroundAssets.getAnimatedBackground().getKeyFrame(deltaBackground, 0);
         deltaBackground += deltaTime;
 
         mRendererBatcher.beginBatch(textureRegion.texture);

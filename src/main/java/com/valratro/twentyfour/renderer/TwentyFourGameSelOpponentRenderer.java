@@ -92,8 +92,8 @@ public class TwentyFourGameSelOpponentRenderer<WORLD>
     }
 
     /**
-     * This constructor leaves animatedBackgroundAssets null. renderBackground dereferences it, so
-     * only the other two constructors produce a renderer that can draw.
+     * This constructor leaves animatedBackgroundAssets null, so renderBackground draws the given
+     * texture instead of an animated frame.
      */
     public TwentyFourGameSelOpponentRenderer(WORLD world, TextureRegion texture) {
         super(world);
@@ -168,7 +168,8 @@ public class TwentyFourGameSelOpponentRenderer<WORLD>
 
         // The frame is picked with the time accumulated before this call, so the first frame drawn
         // is at time 0.
-        textureRegion = (TextureRegion)animatedBackgroundAssets.getAnimatedBackground().getKeyFrame(deltaBackground, 0);
+        if (animatedBackgroundAssets != null)
+            textureRegion = (TextureRegion)animatedBackgroundAssets.getAnimatedBackground().getKeyFrame(deltaBackground, 0);
 
         deltaBackground+=deltaTime;
 
