@@ -179,13 +179,7 @@ public class OneVOneTest {
 
 		TwentyFourGameWorld1v1 match = accept();
 		assertEquals(2, match.getGameMode());
-		List<String> sent = new ArrayList<>();
-		for (String digits : new String[] { "1234", "4321", "2143", "3412", "1324", "4231", "2413", "3142", "1432", "4123" }) {
-			Puzzle24v2 p = new Puzzle24v2(digits, null);
-			p.setSolution("?*?*?*?");
-			sent.add(p.toJson());
-		}
-		send(4001, "response", game("{\"pz\":[" + String.join(",", sent) + "]}"));
+		sendPuzzles();
 		until(() -> match.getTwentyFours().size() == 1);
 
 		TwentyFourGameRenderer1v1 renderer = ReflectionHelpers.getField(host.game().getCurrentScreen(), "mRenderer");
@@ -207,6 +201,30 @@ public class OneVOneTest {
 		host.back();
 		assertNull(host.dialog());
 		assertTrue(host.game().getCurrentScreen() instanceof DefaultGameScreen);
+	}
+
+	@Test
+	public void stackedUpRowsStopTheGameAndPlayStartsAgain() {
+		TwentyFourGameWorld1v1 match = accept();
+		sendPuzzles();
+		until(() -> match.getTwentyFours().size() == 1);
+		while (match.getTwentyFours().size() < 6)
+			match.AddTwentyFour();
+		TwentyFourGameRenderer1v1 renderer = ReflectionHelpers.getField(host.game().getCurrentScreen(), "mRenderer");
+		until(() -> ReflectionHelpers.getField(renderer, "startBtn") != null);
+		tap(ReflectionHelpers.<com.valratro.opengl.framework.widgets.Button>getField(renderer, "startBtn").getRectangle());
+		assertTrue(ReflectionHelpers.getField(renderer, "disposableObserver") != null);
+	}
+
+	/** The other device, as puzzle host, sends ten puzzles. */
+	void sendPuzzles() {
+		List<String> sent = new ArrayList<>();
+		for (String digits : new String[] { "1234", "4321", "2143", "3412", "1324", "4231", "2413", "3142", "1432", "4123" }) {
+			Puzzle24v2 p = new Puzzle24v2(digits, null);
+			p.setSolution("?*?*?*?");
+			sent.add(p.toJson());
+		}
+		send(4001, "response", game("{\"pz\":[" + String.join(",", sent) + "]}"));
 	}
 
 	@Test

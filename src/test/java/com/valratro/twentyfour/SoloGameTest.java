@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.valratro.opengl.framework.math.Rectangle;
+import com.valratro.opengl.framework.widgets.Button;
 import com.valratro.twentyfour.db.entities.Puzzle24v2;
 import com.valratro.twentyfour.renderer.TwentyFourGameRenderer;
 import com.valratro.twentyfour.screens.DefaultGameScreen;
@@ -130,6 +131,11 @@ public class SoloGameTest {
 		waitFor(host, () -> !renderer.isGameRunning(), 3);
 		waitFor(host, () -> host.dialog() != null, 4);
 		assertTrue(host.status(), host.status().contains(ask));
+		// Cancel stays on the stopped game, whose play button starts a new one.
+		host.click(false);
+		tap(host, ReflectionHelpers.<Button>getField(renderer, "startBtn").getRectangle());
+		assertTrue(renderer.isGameRunning());
+		host.back();
 		host.click(true);
 		assertSame(home, host.game().getCurrentScreen());
 	}

@@ -255,6 +255,13 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
                 exception.printStackTrace();
             }
         }
+        // The play button that Stop builds is drawn over the stopped game; touchDown hit-tests it.
+        Button play = startBtn;
+        if (play != null) {
+            mRendererBatcher.beginBatch(screenAssets.getTexture());
+            play.drawButton(mRendererBatcher, deltaTime);
+            mRendererBatcher.endBatch();
+        }
     }
 
     /**
@@ -353,11 +360,14 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
             }
         }
         // A tap must start and end inside the same problem tile. touchDown records the tile, and
-        // the solution is built only when the lifted point is still in it.
+        // the solution is built only when the lifted point is still in it, under the lock that the
+        // timer and the frame hold on the rows.
         if(this.selectedRectangle!=null && OverlapTester.pointInRectangle(this.selectedRectangle, point)) {
                 int position=this.problemRectangles.indexOf(this.selectedRectangle);
                 Integer p = new Integer(position);
-                buildSolution(p);
+                synchronized (getWorld().getTwentyFours()) {
+                    buildSolution(p);
+                }
         }
         else
         super.touchUp(event, deltaTime);
@@ -371,6 +381,12 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
         mCamera.touchToScreen(this.touchDowned.set(event.x, event.y));
 
         this.selectedRectangle=null;
+        // Once the game has stopped, its play button takes the touch; touchUp clicks it.
+        if (startBtn != null && OverlapTester.pointInRectangle(startBtn.getRectangle(), this.touchDowned)) {
+            this.selectedButton = startBtn;
+            startBtn.touchDown();
+            return;
+        }
         // Problem tiles react only while there is a puzzle. A hit returns early, so the event is
         // not passed to the superclass.
         if(!getWorld().getTwentyFours().isEmpty()) {
@@ -438,6 +454,7 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer=null;
         }
         this.animatedBackgroundAssets.resetFrameDuration();
@@ -445,6 +462,7 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
         newInterval = null;
        backgroundTextureRegion=gameAssets.getTextureRegion(UnitTypeAssets.REDBG100RC);
         getWorld().setScore(new AtomicInteger(0));
+        clearSolution();
 
          // The start button is two tiles square, centred on x=0 and lowered by half the banner
          // height.

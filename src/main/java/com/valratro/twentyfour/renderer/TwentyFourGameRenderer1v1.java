@@ -193,13 +193,21 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
 
         super.renderAfterBackground(deltaTime);
 
+        // The play button that Stop builds is drawn over the stopped game; touchDown hit-tests it.
+        Button play = startBtn;
+        if (play != null) {
+            mRendererBatcher.beginBatch(screenAssets.getTexture());
+            play.drawButton(mRendererBatcher, deltaTime);
+            mRendererBatcher.endBatch();
+        }
+
         if (getWorld().isGameOver()){
             return;
         }
 
 
-        // The lock on the puzzle list is the same one taken by NewGame, Stop and the non-mode-1
-        // tick, so puzzles cannot be cleared or added in the middle of a frame.
+        // The lock on the puzzle list is the same one taken by NewGame, Stop and the ticks, so
+        // puzzles cannot be cleared or added in the middle of a frame.
         synchronized (getWorld().getTwentyFours()) {
             try {
 
@@ -383,7 +391,10 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
             // the base class handles the release.
             if (OverlapTester.pointInRectangle(selectedRectangle, touchUpPoint)) {
                 int r = problemRectangles.indexOf(selectedRectangle);
-                buildSolution(new Integer(r));
+                // Under the lock that the ticks and the frame hold on the rows.
+                synchronized (getWorld().getTwentyFours()) {
+                    buildSolution(new Integer(r));
+                }
             }
             else {
                 super.touchUp(event, elapsed);
@@ -406,6 +417,13 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
 
         //Check to see if a problem button was selected, if so.
         selectedRectangle = null;
+
+        // Once the game has stopped, its play button takes the touch; touchUp clicks it.
+        if (startBtn != null && OverlapTester.pointInRectangle(startBtn.getRectangle(), touchDowned)) {
+            selectedButton = startBtn;
+            startBtn.touchDown();
+            return;
+        }
 
         // Problem cells are only hit-tested while a puzzle is showing. A hit returns early, so the
         // base class never sees that press.
@@ -498,9 +516,9 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
     }
 
     /**
-     * Ticks end first (the observer is completed and disposed), then the music, puzzles and
-     * animations are cleared. The background is reset, the score goes to 0, and a play button is
-     * built whose click calls NewGame.
+     * Ticks end first (the observer is completed and disposed), then the music is released and
+     * the puzzles and animations are cleared. The background is reset, the score goes to 0, the
+     * picks are cleared, and a play button is built whose click calls NewGame.
      */
     public void Stop(){
 
@@ -517,6 +535,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
 
         if (mediaPlayer != null){
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -546,6 +565,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
         backgroundTextureRegion =  gameAssets.getTextureRegion(UnitTypeAssets.REDBG100RC);
 
         getWorld().setScore(new AtomicInteger(0));
+        clearSolution();
 
         Rectangle r = new Rectangle(0 -displayWidth,
                 0 - displayWidth - TwentyFourAppContainer.getInstance().getBannerHeight()/2, displayWidth*2, displayWidth*2);
@@ -610,8 +630,8 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
     }
 
     /**
-     * Game mode 1 locks the puzzle queue and asks the world for fetchRows more when it runs dry.
-     * Other modes lock the on-screen puzzle list and never fetch.
+     * Both lock the on-screen puzzle list. Game mode 1 asks the world for fetchRows more when the
+     * queue runs dry; other modes never fetch.
      */
     protected DisposableObserver<Long> getDisposableObserver(){
 
@@ -620,7 +640,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
             return new  DisposableObserver<Long>() {
                 @Override
                 public void onNext(Long l) {
-                    synchronized (getWorld().getPuzzle().getPuzzles()) {
+                    synchronized (getWorld().getTwentyFours()) {
 
                         if (getWorld().hasOppSurrendered() || getWorld().isGameOver()) {
                             Stop();
@@ -640,7 +660,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                         }
                         if (disposableObserver == null) return;
 
-                        getWorld().getPuzzle().getPuzzles().notifyAll();
+                        getWorld().getTwentyFours().notifyAll();
 
                         // A new puzzle is added only when no animation is running, so only one
                         // falls at a time.
