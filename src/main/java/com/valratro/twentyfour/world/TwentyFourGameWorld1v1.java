@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -58,7 +59,8 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
     protected int gameMode;
 	
     protected String[] availableLevels = {"0", "1", "10", "100", "1000", "10000", "100000", "1000000"};
-	protected List<Puzzle24v2> scoresList = new ArrayList<Puzzle24v2>();
+	// Filled by the background puzzle fetch while the main and render threads read it.
+	protected List<Puzzle24v2> scoresList = new CopyOnWriteArrayList<Puzzle24v2>();
 	protected AtomicInteger playerCompleted; 
 	protected AtomicInteger opponentCompleted;
 	protected AtomicLong playerCompletedTime; 
