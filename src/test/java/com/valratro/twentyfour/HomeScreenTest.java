@@ -84,8 +84,8 @@ public class HomeScreenTest {
 
 	/** Taps the middle of a rectangle in GL world units (origin at the screen centre, y up). */
 	static void tap(AppHost host, Rectangle r) {
-		host.tap(host.game().getGlView().getWidth() / 2 + (int) (r.lowerLeft.x + r.width / 2),
-				host.game().getGlView().getHeight() / 2 - (int) (r.lowerLeft.y + r.height / 2));
+		touch(host, MotionEvent.ACTION_DOWN, r);
+		touch(host, MotionEvent.ACTION_UP, r);
 	}
 
 	/** Touches down or up at the middle of a rectangle in GL world units. */
