@@ -64,8 +64,8 @@ public class SQLiteDBH extends SQLiteOpenHelper {
     private static final String PUZZLE_COL_PAID = "paid";
 
     private static final String PUZZLES24_TABLE_NAME = "tfv3";
-    private static final String PUZZLES24_COL_N = "numbers";
-    private static final String PUZZLES24_COL_X = "s1";
+    private static final String PUZZLES24_COL_NUMBERS = "numbers";
+    private static final String PUZZLES24_COL_SOLUTION = "s1";
 
     private static final String PUZZLED_COL_ORDER = "order";
 
@@ -250,7 +250,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
 
         Cursor cursor = db.query(
                 PUZZLES24_TABLE_NAME,
-                new String[]{PUZZLES24_COL_N, PUZZLES24_COL_X},
+                new String[]{PUZZLES24_COL_NUMBERS, PUZZLES24_COL_SOLUTION},
                 "level = ? and o = 0",
                 new String[]{level},
                 null,
@@ -275,7 +275,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
         // "o < 1" also matches negative o values, unlike the level query, which requires o = 0.
         Cursor cursor = db.query(
                 PUZZLES24_TABLE_NAME,
-                new String[]{PUZZLES24_COL_N, PUZZLES24_COL_X},
+                new String[]{PUZZLES24_COL_NUMBERS, PUZZLES24_COL_SOLUTION},
                 "o < 1",
                 null,
                 null,
