@@ -259,7 +259,6 @@ public class SQLiteDBH extends SQLiteOpenHelper {
                 Integer.toString(limit));
 
         while (cursor.moveToNext()) {
-            String numbers = cursor.getString(0);
             puzzles.add(new Puzzle24v2(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
@@ -283,7 +282,6 @@ public class SQLiteDBH extends SQLiteOpenHelper {
                 "Random()",
                 Integer.toString(limit));
         while (cursor.moveToNext()) {
-            String numbers = cursor.getString(0);
             puzzles.add(new Puzzle24v2(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
@@ -330,16 +328,13 @@ public class SQLiteDBH extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        String json = puzzles.toJson();
-
         values.put(PUZZLES_COL_DATE, dateFormat.format(puzzles.getDate()));
         values.put(PUZZLES_COL_PUZZLES, puzzles.toJson());
-        Integer id = new Integer(0);
         db.beginTransaction();
         try {
             // CONFLICT_REPLACE deletes any existing row that clashes on a unique key and inserts
             // the new one.
-            id = (int) db.insertWithOnConflict(PUZZLES_TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            db.insertWithOnConflict(PUZZLES_TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -427,8 +422,6 @@ public class SQLiteDBH extends SQLiteOpenHelper {
         Gson gson = new GsonBuilder().create();
 
         while (cursor.moveToNext()) {
-            String lettersJson = cursor.getString(4);
-
             Letter[] letters = gson.fromJson(cursor.getString(4), Letter[].class);
 
             List<Letter> letterList = Arrays.asList(letters);
