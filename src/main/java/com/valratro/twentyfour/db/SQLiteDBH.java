@@ -583,9 +583,9 @@ public class SQLiteDBH extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("date", date);
-        values.put("id", id);
-        values.put("paid", paid);
+        values.put(PUZZLE_COL_DATE, date);
+        values.put(PUZZLE_COL_ID, id);
+        values.put(PUZZLE_COL_PAID, paid);
         db.beginTransaction();
         try {
 
