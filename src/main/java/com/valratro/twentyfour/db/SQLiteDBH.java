@@ -140,7 +140,7 @@ public class SQLiteDBH extends SQLiteOpenHelper {
         if (checkDB != null) {
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     public void copyDataBase() throws IOException {
