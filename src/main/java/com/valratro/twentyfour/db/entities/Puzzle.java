@@ -140,9 +140,9 @@ public class Puzzle
      * Leaves puzzle, solved, hints and puzzleds null. Call initSolved or puzzled(List) before
      * methods that touch them.
      */
-    public Puzzle(int length, int paid)
+    public Puzzle(int id, int paid)
     {
-        this.id = length;
+        this.id = id;
         this.paid = paid;
     }
 
