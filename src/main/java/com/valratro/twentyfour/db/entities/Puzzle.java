@@ -237,8 +237,7 @@ public class Puzzle
     public void addWordSolved(String word) {
         // The value is the 1-based solving order, so the third word solved maps to 3. Re-adding a
         // solved word overwrites its number with size + 1.
-        Integer integer = new Integer(solved.size() + 1);
-        solved.put(word, integer);
+        solved.put(word, new Integer(solved.size() + 1));
 
         // remove it from our onhand eligibleWords
         eligibleWords.remove(word);

@@ -163,8 +163,7 @@ public class Puzzle24v2 implements Serializable {
 
         // Gson also writes color and positions under their field names.
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 
     /**
@@ -206,8 +205,7 @@ public class Puzzle24v2 implements Serializable {
      */
     public static Puzzle24v2 fromJSON(String source) {
         Gson gson = new Gson();
-        Puzzle24v2 p = gson.fromJson(source, Puzzle24v2.class);
-        return p;
+        return gson.fromJson(source, Puzzle24v2.class);
     }
 
     //////////////////////////////// instance variables /////////////////////////

@@ -3,7 +3,6 @@ package com.valratro.twentyfour.db.entities;
 import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -104,8 +103,6 @@ public class Puzzles
         sb.append("\"length\":");
         sb.append(length);
         sb.append(",");
-
-        List<String> list = new ArrayList<>();
 
         sb.append("\"puzzles\":[");
 
