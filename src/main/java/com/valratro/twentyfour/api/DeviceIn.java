@@ -39,8 +39,8 @@ public class DeviceIn<IN> extends In {
 
 		public BUILDER DeviceID(String value)
 		{
-			((DeviceIn)this.mIn).device.setDeviceID(value);
-			return (BUILDER) this.getThis();
+			this.mIn.device.setDeviceID(value);
+			return this.getThis();
 		}
 
 		/**
@@ -49,8 +49,8 @@ public class DeviceIn<IN> extends In {
 		 */
 		public BUILDER Device(Device value)
 		{
-			((DeviceIn)this.mIn).device = value;
-			return (BUILDER) this.getThis();
+			this.mIn.device = value;
+			return this.getThis();
 		}
 
 		@Override

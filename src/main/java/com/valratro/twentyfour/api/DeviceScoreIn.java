@@ -47,28 +47,28 @@ public class DeviceScoreIn<IN>  extends In {
 
 		public BUILDER DeviceID(long value)
 		{
-			((DeviceScoreIn)this.mIn).mDeviceID = value;
-			return (BUILDER) this.getThis();
+			this.mIn.mDeviceID = value;
+			return this.getThis();
 		}
 
 
 		public BUILDER Level(int value)
 		{
-			((DeviceScoreIn)this.mIn).level = value;
-			return (BUILDER) this.getThis();
+			this.mIn.level = value;
+			return this.getThis();
 		}
 
 
 		public BUILDER Score(int value)
 		{
-			((DeviceScoreIn)this.mIn).score = value;
-			return (BUILDER) this.getThis();
+			this.mIn.score = value;
+			return this.getThis();
 		}
 
 		public BUILDER Date(Date value)
 		{
-			((DeviceScoreIn)this.mIn).date = value;
-			return (BUILDER) this.getThis();
+			this.mIn.date = value;
+			return this.getThis();
 		}
 
 		@Override
@@ -76,9 +76,9 @@ public class DeviceScoreIn<IN>  extends In {
 			super.build();
 
 			// Default to the current time when no date was given
-			if(((DeviceScoreIn)this.mIn).date == null)
+			if(this.mIn.date == null)
 			{
-				((DeviceScoreIn)this.mIn).date = new Date();
+				this.mIn.date = new Date();
 			}
 
 

@@ -54,14 +54,14 @@ public class PuzzleIn<IN> extends In {
 
 		public BUILDER Date(Date value)
 		{
-			((PuzzleIn)this.mIn).mDate = value;
-			return (BUILDER) this.getThis();
+			this.mIn.mDate = value;
+			return this.getThis();
 		}
 
 		public BUILDER Device(String value)
 		{
-			((PuzzleIn)this.mIn).deviceId = value;
-			return (BUILDER) this.getThis();
+			this.mIn.deviceId = value;
+			return this.getThis();
 		}
 
 		@Override
