@@ -36,8 +36,7 @@ public class EndPoints {
 			// The cast is to the nested TwentyFourAPI interface, so the container's API must
 			// implement it. `in` is ignored. A null IDToken makes Retrofit omit that header. The
 			// response is parsed as GameOut.
-			Out out = FetchData.get(GameOut.class, ((TwentyFourAPI) TwentyFourAppContainer.getInstance().getAPI()).getDevice(null, id));
-			return out;
+			return FetchData.get(GameOut.class, ((TwentyFourAPI) TwentyFourAppContainer.getInstance().getAPI()).getDevice(null, id));
 		}
 	};
 
@@ -45,8 +44,7 @@ public class EndPoints {
 		@Override
 		public Out function(final In in, String id) {
 			// Same as getDevice but issues a PUT with no body.
-			Out out = FetchData.get(GameOut.class, ((TwentyFourAPI) TwentyFourAppContainer.getInstance().getAPI()).putDevice(null, id));
-			return out;
+			return FetchData.get(GameOut.class, ((TwentyFourAPI) TwentyFourAppContainer.getInstance().getAPI()).putDevice(null, id));
 		}
 	};
 

@@ -30,11 +30,7 @@ public class PuzzleIn<IN> extends In {
 
 		// Values are concatenated unescaped. A null deviceId is sent as the text null inside
 		// quotes.
-		String json = "{\"date\":\"" +format.format(mDate) + "\",\"did\":\"" + deviceId + "\"}";
-
-
-
-		return json;
+		return "{\"date\":\"" +format.format(mDate) + "\",\"did\":\"" + deviceId + "\"}";
 	}
 
 
