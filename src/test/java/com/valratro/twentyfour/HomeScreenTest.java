@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** The home screen (job 5): its demo, Play, 1v1, the store from the gold area, and help. */
+/** The home screen: its demo, Play, 1v1, the store from the gold area, and help. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 	AppHost host;
@@ -57,7 +57,7 @@ public class HomeScreenTest {
 
 	/** Starts the app and waits for its home screen; helpDismissed: "don't show again" was chosen before. */
 	static DefaultGameScreen home(AppHost host, boolean helpDismissed) throws InterruptedException {
-		// The privacy policy was accepted on an earlier run (job 1).
+		// The privacy policy was accepted on an earlier run.
 		RuntimeEnvironment.getApplication().getSharedPreferences("SharedRreference00", 0).edit()
 				.putBoolean("PrivacyRead", true).commit();
 		if (helpDismissed)

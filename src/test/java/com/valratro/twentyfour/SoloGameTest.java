@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** The solo game (job 7): rows of four tiles fall; picking them in the right order scores. */
+/** The solo game: rows of four tiles fall; picking them in the right order scores. */
 @RunWith(RobolectricTestRunner.class)
 public class SoloGameTest {
 	AppHost host;
