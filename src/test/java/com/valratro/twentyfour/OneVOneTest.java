@@ -334,8 +334,7 @@ public class OneVOneTest {
 		host.tap(240 + (int) (r.lowerLeft.x + r.width / 2), 400 - (int) (r.lowerLeft.y + r.height / 2));
 	}
 
-	@SuppressWarnings("unchecked")
 	<W> W world() {
-		return (W) ReflectionHelpers.getField(host.game().getCurrentScreen(), "mWorld");
+		return ReflectionHelpers.getField(host.game().getCurrentScreen(), "mWorld");
 	}
 }
