@@ -62,6 +62,7 @@ import com.valratro.twentyfour.world.TwentyFourGameWorld1v1;
 import com.valratro.wifidirect.db.DBAdapter;
 import com.valratro.wifidirect.model.DeviceDTO;
 import com.valratro.wifidirect.notification.NotificationToast;
+import com.valratro.wifidirect.transfer.DataHandler;
 import com.valratro.wifidirect.transfer.DataSender;
 import com.valratro.wifidirect.transfer.ITransferable;
 import com.valratro.wifidirect.transfer.TransferModelGenerator;
@@ -273,7 +274,7 @@ public class HomeBaseActivity extends BaseGLGame {
                                 myDeviceDTO.setIp(Utility.getString(context, "myip"));
 
                                 ITransferable modal = TransferModelGenerator
-                                        .generateResponseModel(5001, myDeviceDTO);
+                                        .generateResponseModel(DataHandler.CHAT_ACCEPTED, myDeviceDTO);
                                 // gameMode must be set before do1v1, because do1v1 passes it to
                                 // the 1v1 world builder. Value 2 marks this device as the side
                                 // that accepted the request.

@@ -41,7 +41,7 @@ public class TwentyFourWifiP2PSDataHandler extends DataHandler {
                 // ignored
                 break;
 
-            case 4000:
+            case CHAT_REQUEST:
                 processGameRequestReceipt();
                 super.processRequest();
                 break;
@@ -66,11 +66,11 @@ public class TwentyFourWifiP2PSDataHandler extends DataHandler {
 
         switch (request)
         {
-            case 5001:
+            case CHAT_ACCEPTED:
                 processGameRequestResponse(true);
                 break;
 
-            case 5002:
+            case CHAT_REJECTED:
                 processGameRequestResponse(false);
                 break;
 
