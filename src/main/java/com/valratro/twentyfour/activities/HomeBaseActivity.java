@@ -273,7 +273,7 @@ public class HomeBaseActivity extends BaseGLGame {
                                     myDeviceDTO.setPlayerName(name);
                                 myDeviceDTO.setIp(Utility.getString(context, "myip"));
 
-                                ITransferable modal = TransferModelGenerator
+                                ITransferable model = TransferModelGenerator
                                         .generateResponseModel(DataHandler.CHAT_ACCEPTED, myDeviceDTO);
                                 // gameMode must be set before do1v1, because do1v1 passes it to
                                 // the 1v1 world builder. Value 2 marks this device as the side
@@ -281,7 +281,7 @@ public class HomeBaseActivity extends BaseGLGame {
                                 gameMode = 2;
                                 TwentyFourAppContainer.getInstance().setDeviceDTO(gameRequesterDevice);
                                 DataSender.sendData(HomeBaseActivity.this, gameRequesterDevice.getIp(),
-                                        gameRequesterDevice.getPort(), modal);
+                                        gameRequesterDevice.getPort(), model);
                                 // Without a current GL screen the acceptance is still sent, but no
                                 // 1v1 screen is opened here.
                                 if (mGameWorld != null  && mGameWorld.getScreen() != null) {
