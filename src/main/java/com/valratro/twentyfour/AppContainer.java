@@ -180,13 +180,8 @@ public abstract class AppContainer {
 
     public Date getSeverDateTime()
     {
-        Date network;
-        Date requestTime = new Date();
-
-        network = requestTime;
+        Date network = new Date();
         try {
-            TimeZone localTimeZone = TimeZone.getDefault();
-            String localTimeZoneName = localTimeZone.getID();
             String net_str;
             // Formats the device clock as UTC wall time, then parses that text as local time.
             // Seconds are dropped. Example: at 14:30:45 local in UTC+2, the text is "12:30" and is

@@ -61,8 +61,7 @@ public class SplashCompany extends BaseActivity {
                 .DeviceID(getAppContainer().getAndroidID())
                 .build();
 
-        TwentyFourAPI twentyFourAPI = new TwentyFourAPI(deviceIn, EndPoints.getDevice(), mGetDeviceCALLBACK);
-        twentyFourAPI.execute();
+        new TwentyFourAPI(deviceIn, EndPoints.getDevice(), mGetDeviceCALLBACK).execute();
     }
 
     /**
@@ -159,8 +158,7 @@ public class SplashCompany extends BaseActivity {
 						.DeviceID(getAppContainer().getAndroidID())
 						.build();
 
-				TwentyFourAPI twentyFourAPI = new TwentyFourAPI(deviceIn, EndPoints.putDevice(), mPutDeviceCALLBACK);
-				twentyFourAPI.execute();
+				new TwentyFourAPI(deviceIn, EndPoints.putDevice(), mPutDeviceCALLBACK).execute();
 			} else {
 				if ( out instanceof GameOut )
 					getAppContainer().setDevice( ((GameOut) out).getDevice() );

@@ -11,7 +11,6 @@ import com.valratro.twentyfour.entities.game.GameCosts;
 import com.valratro.twentyfour.entities.game.Products;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -37,8 +36,7 @@ public class SplashGame extends BaseActivity {
 
         EndPoints.TwentyFourAPI myApiService = (EndPoints.TwentyFourAPI) getAppContainer().getAPI();
 
-        Observable<List<GameCosts>> observable = myApiService.getGameCosts();
-        observable.subscribeOn(Schedulers.io())
+        myApiService.getGameCosts().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<List<GameCosts>>() {
                                @Override

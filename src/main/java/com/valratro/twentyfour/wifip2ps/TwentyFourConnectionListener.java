@@ -15,9 +15,6 @@ public class TwentyFourConnectionListener extends ConnectionListener implements 
     @Override
     public void dataHandler(Context context, String senderIP, ITransferable data)
     {
-        TwentyFourWifiP2PSDataHandler fwds =
-                new TwentyFourWifiP2PSDataHandler(context, senderIP, data);
-
-        fwds.process();
+        new TwentyFourWifiP2PSDataHandler(context, senderIP, data).process();
     }
 }

@@ -39,10 +39,7 @@ public class TwentyFourTCPServer extends TCPServer {
                 input = Utility.getTransferModelInputStream(data);
                 ITransferable transferModel = (ITransferable) input.readObject();
 
-                TwentyFourWifiP2PSDataHandler fwds =
-                        new TwentyFourWifiP2PSDataHandler(context.get(), senderIP, transferModel);
-
-                fwds.process();
+                new TwentyFourWifiP2PSDataHandler(context.get(), senderIP, transferModel).process();
 
                 input.close();
 
