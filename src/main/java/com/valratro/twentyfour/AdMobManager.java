@@ -173,7 +173,6 @@ public class AdMobManager {
                     if (googleMobileAdsConsentManager.canRequestAds()) {
                         initializeMobileAdsSdk();
                     }
-                    googleMobileAdsConsentManager.isPrivacyOptionsRequired();
 
 
                 }
@@ -235,7 +234,6 @@ public class AdMobManager {
             return;
         }
         adIsLoading = true;
-        fullScreenContentCallback = fullScreenContentCallback;
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(

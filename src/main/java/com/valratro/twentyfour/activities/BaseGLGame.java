@@ -282,8 +282,6 @@ public abstract class BaseGLGame extends GLGame implements WifiP2pManager.Connec
                 }, new WifiP2pManager.DnsSdTxtRecordListener() {
             @Override
             public void onDnsSdTxtRecordAvailable(String fullDomain, Map<String, String> txtRecordMap, WifiP2pDevice device) {
-                device.isGroupOwner();
-
                 // The peer's advertised port; data is sent here once the connection info has
                 // supplied peerIP. A record without one (another nearby service) is skipped.
                 if (txtRecordMap.get("portnumber") == null)

@@ -72,7 +72,6 @@ public class SplashCompany extends BaseActivity {
         final DeviceIn deviceIn = new DeviceIn.Builder<>()
                 .DeviceID(getAppContainer().getAndroidID())
                 .build();
-        deviceIn.ToJson();
 
         EndPoints.TwentyFourAPI myApiService = (EndPoints.TwentyFourAPI) getAppContainer().getAPI();
 
