@@ -37,11 +37,11 @@ public class WebSocketEventRouter extends WebSocketListener {
     }
 
     @Override // okhttp3.WebSocketListener
-    public void onMessage(WebSocket webSocket, String str) {
+    public void onMessage(WebSocket webSocket, String text) {
         if (this.emitter.isCancelled()) {
             return;
         }
-        this.emitter.onNext(new SocketMessageEvent(str));
+        this.emitter.onNext(new SocketMessageEvent(text));
     }
 
     @Override // okhttp3.WebSocketListener
@@ -54,26 +54,26 @@ public class WebSocketEventRouter extends WebSocketListener {
     }
 
     @Override // okhttp3.WebSocketListener
-    public void onClosing(WebSocket webSocket, int i, String str) {
+    public void onClosing(WebSocket webSocket, int code, String reason) {
         if (this.emitter.isCancelled()) {
             return;
         }
-        this.emitter.onNext(new SocketClosingEvent(i, str));
+        this.emitter.onNext(new SocketClosingEvent(code, reason));
     }
 
     @Override // okhttp3.WebSocketListener
-    public void onClosed(WebSocket webSocket, int i, String str) {
+    public void onClosed(WebSocket webSocket, int code, String reason) {
         if (this.emitter.isCancelled()) {
             return;
         }
-        this.emitter.onNext(new SocketClosedEvent(i, str));
+        this.emitter.onNext(new SocketClosedEvent(code, reason));
     }
 
     @Override // okhttp3.WebSocketListener
-    public void onFailure(WebSocket webSocket, Throwable th, Response response) {
+    public void onFailure(WebSocket webSocket, Throwable throwable, Response response) {
         if (this.emitter.isCancelled()) {
             return;
         }
-        this.emitter.onNext(new SocketFailureEvent(th, response));
+        this.emitter.onNext(new SocketFailureEvent(throwable, response));
     }
 }

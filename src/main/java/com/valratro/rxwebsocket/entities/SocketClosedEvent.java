@@ -9,10 +9,10 @@ public class SocketClosedEvent extends SocketEvent {
     private final int code;
     private final String reason;
 
-    public SocketClosedEvent(int i, String str) {
+    public SocketClosedEvent(int code, String reason) {
         super(SocketEventTypeEnum.CLOSED);
-        this.code = i;
-        this.reason = str;
+        this.code = code;
+        this.reason = reason;
     }
 
     public int getCode() {

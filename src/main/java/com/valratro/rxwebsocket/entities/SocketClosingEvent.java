@@ -9,10 +9,10 @@ public class SocketClosingEvent extends SocketEvent {
     private final int code;
     private final String reason;
 
-    public SocketClosingEvent(int i, String str) {
+    public SocketClosingEvent(int code, String reason) {
         super(SocketEventTypeEnum.CLOSING);
-        this.code = i;
-        this.reason = str;
+        this.code = code;
+        this.reason = reason;
     }
 
     public int getCode() {

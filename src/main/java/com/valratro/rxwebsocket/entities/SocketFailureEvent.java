@@ -11,9 +11,9 @@ public class SocketFailureEvent extends SocketEvent {
     private final Throwable throwable;
     private final Response response;
 
-    public SocketFailureEvent(Throwable th, Response response) {
+    public SocketFailureEvent(Throwable throwable, Response response) {
         super(SocketEventTypeEnum.FAILURE);
-        this.throwable = th;
+        this.throwable = throwable;
         this.response = response;
     }
 

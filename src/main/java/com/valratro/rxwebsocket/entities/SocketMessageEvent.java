@@ -11,9 +11,9 @@ public class SocketMessageEvent extends SocketEvent {
     private final ByteString bytes;
     private final String text;
 
-    public SocketMessageEvent(String str) {
+    public SocketMessageEvent(String text) {
         super(SocketEventTypeEnum.MESSAGE);
-        this.text = str;
+        this.text = text;
         this.bytes = null;
     }
 
