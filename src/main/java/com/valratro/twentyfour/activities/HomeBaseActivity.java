@@ -690,7 +690,7 @@ public class HomeBaseActivity extends BaseGLGame {
                 (FontAssets) mFontAsset,
                 null,
                 getAnimatedBackgroundAsset());
-        TwentyFourGameScreen1v1 twentyFourGameScreen1v1 = (TwentyFourGameScreen1v1)new TwentyFourGameScreen1v1.Builder<>(((GLScreen)mGameWorld.getScreen()).getGlGame())
+        TwentyFourGameScreen1v1 twentyFourGameScreen1v1 = new TwentyFourGameScreen1v1.Builder<>(((GLScreen)mGameWorld.getScreen()).getGlGame())
                 .World(world1v1)
                 .Width(((GLScreen)mGameWorld.getScreen()).getGlGame().getGLGraphics().getWidth())
                 .Height(((GLScreen)mGameWorld.getScreen()).getGlGame().getGLGraphics().getHeight())
