@@ -54,7 +54,7 @@ public class TwentyFourAppContainer extends AppContainer {
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build()
                 .create(EndPoints.TwentyFourAPI.class);
-        bannerHeight = Math.round(BANNER_HEIGHT * getDpi());
+        bannerHeight = Math.round(BANNER_HEIGHT * getDensity());
         networkStatus = checkConnection() ? NETWORK_STATUS_OK : NETWORK_STATUS_NONETWORK;
         onCreate();
     }
@@ -117,7 +117,7 @@ public class TwentyFourAppContainer extends AppContainer {
     /**
      * Display density: 1.5 at 240 dpi.
      */
-    public float getDpi() {
+    public float getDensity() {
         return application.getResources().getDisplayMetrics().density;
     }
 }

@@ -117,7 +117,7 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
             this.displayWidth= ((TwentyFourGameScreen)mScreen).getDisplayWidth();
         }
         else{
-            this.displayWidth = (int)(this.displayWidth * TwentyFourAppContainer.getInstance().getDpi());
+            this.displayWidth = (int)(this.displayWidth * TwentyFourAppContainer.getInstance().getDensity());
         }
 
             // The tile size fits GRIDS rows into the height left above the banner. For example, a

@@ -120,7 +120,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
             displayWidth = ((TwentyFourGameScreen)screen).getDisplayWidth();
         }
         else{
-            displayWidth = (int) (displayWidth*TwentyFourAppContainer.getInstance().getDpi());
+            displayWidth = (int) (displayWidth*TwentyFourAppContainer.getInstance().getDensity());
         }
 
         // One grid cell is the screen height minus the banner, split into GRIDS rows; for example,

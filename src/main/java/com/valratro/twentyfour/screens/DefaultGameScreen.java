@@ -90,7 +90,7 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 		int top = (glGame.getGLGraphics().getHeight()) / 2;
 		// The integer share of the width per column, scaled by dpi and truncated. A width of 1080
 		// with 5 columns and a dpi of 1.5 gives 216 * 1.5 = 324.
-		displayWidth = (int)((glGame.getGLGraphics().getWidth() / mCols) * TwentyFourAppContainer.getInstance().getDpi());
+		displayWidth = (int)((glGame.getGLGraphics().getWidth() / mCols) * TwentyFourAppContainer.getInstance().getDensity());
 
 		// Both buttons are horizontally centred. The second is placed one button height
 		// (displayWidth) below the first.
