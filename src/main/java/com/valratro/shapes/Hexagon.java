@@ -59,24 +59,18 @@ public class Hexagon extends Shape {
     @Override // com.valratro.shapes.Shape
     protected void drawBorder() {
         this.mCanvas = new Canvas(this.mBitmap.getBitmap());
-        Paint paint = new Paint();
-        this.mPaint = paint;
-        paint.setAntiAlias(true);
+        this.mPaint = new Paint();
+        this.mPaint.setAntiAlias(true);
         this.mPaint.setColor(this.mBorderColor);
         this.mPaint.setStrokeWidth(this.mBorderStrokeSize);
         int i = 0;
         // Joins each corner to the next. The line after the loop closes the outline from the last
         // corner back to the first.
         while (i < this.mVertices.length - 1) {
-            Canvas canvas = this.mCanvas;
-            float[][] fArr = this.mVertices;
-            int i2 = i + 1;
-            canvas.drawLine(fArr[i][0], fArr[i][1], fArr[i2][0], fArr[i2][1], this.mPaint);
-            i = i2;
+            this.mCanvas.drawLine(this.mVertices[i][0], this.mVertices[i][1], this.mVertices[i + 1][0], this.mVertices[i + 1][1], this.mPaint);
+            i++;
         }
-        Canvas canvas2 = this.mCanvas;
-        float[][] fArr2 = this.mVertices;
-        canvas2.drawLine(fArr2[i][0], fArr2[i][1], fArr2[0][0], fArr2[0][1], this.mPaint);
+        this.mCanvas.drawLine(this.mVertices[i][0], this.mVertices[i][1], this.mVertices[0][0], this.mVertices[0][1], this.mPaint);
         this.mCanvas.save();
     }
 
@@ -87,9 +81,8 @@ public class Hexagon extends Shape {
             return;
         }
         this.mCanvas = new Canvas(this.mBitmap.getBitmap());
-        Paint paint = new Paint();
-        this.mPaint = paint;
-        paint.setAntiAlias(true);
+        this.mPaint = new Paint();
+        this.mPaint.setAntiAlias(true);
         // Clears to transparent so pixels outside the hexagon stay empty. Shape.Builder.build()
         // therefore fills before drawing text and border.
         this.mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -97,20 +90,10 @@ public class Hexagon extends Shape {
         // REPEAT tiles the background when it is smaller than the shape.
         BitmapShader bitmapShader = new BitmapShader(this.mBackground, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         this.mPaint.setShader(bitmapShader);
-        Math.round(this.mHeight * 0.5d);
-        Math.round(this.mWidth * 0.25d);
-        Math.round(this.mWidth * 0.75d);
-        Math.round(this.mWidth);
-        Math.round(this.mHeight * 0.5d);
-        Math.round(this.mWidth * 0.75d);
-        int i = this.mHeight;
-        Math.round(this.mWidth * 0.25d);
-        int i2 = this.mHeight;
-        float[][] fArr = this.mVertices;
         Path path = new Path();
-        path.moveTo(fArr[0][0], fArr[0][1]);
-        for (int i3 = 1; i3 < fArr.length; i3++) {
-            path.lineTo(fArr[i3][0], fArr[i3][1]);
+        path.moveTo(this.mVertices[0][0], this.mVertices[0][1]);
+        for (int i = 1; i < this.mVertices.length; i++) {
+            path.lineTo(this.mVertices[i][0], this.mVertices[i][1]);
         }
         this.mCanvas.drawPath(path, this.mPaint);
         path.close();
@@ -160,12 +143,10 @@ public class Hexagon extends Shape {
             }
             int i = 0;
             while (true) {
-                float[][][] fArr = Hexagon.VERTICES;
-                SHAPE t = this.mShape;
                 // Example, flat with side 10: width 20 and height 17, so corner (0.25, 0.0)
                 // becomes (5, 0) and (1.0, 0.5) becomes (20, 9).
-                if (i < fArr[((Hexagon) t).mHexagonType].length) {
-                    ((Hexagon) t).mVertices[i][0] = Math.round(Hexagon.VERTICES[((Hexagon) this.mShape).mHexagonType][i][0] * ((Hexagon) this.mShape).mWidth);
+                if (i < Hexagon.VERTICES[((Hexagon) this.mShape).mHexagonType].length) {
+                    ((Hexagon) this.mShape).mVertices[i][0] = Math.round(Hexagon.VERTICES[((Hexagon) this.mShape).mHexagonType][i][0] * ((Hexagon) this.mShape).mWidth);
                     ((Hexagon) this.mShape).mVertices[i][1] = Math.round(Hexagon.VERTICES[((Hexagon) this.mShape).mHexagonType][i][1] * ((Hexagon) this.mShape).mHeight);
                     i++;
                 } else {
@@ -187,16 +168,14 @@ public class Hexagon extends Shape {
          */
         public BUILDER FlatHexagon() {
             ((Hexagon) this.mShape).mHexagonType = 0;
-            SHAPE t = this.mShape;
-            ((Hexagon) t).mVertices = (float[][]) Array.newInstance(float.class, Hexagon.VERTICES[0].length, 2);
+            ((Hexagon) this.mShape).mVertices = (float[][]) Array.newInstance(float.class, Hexagon.VERTICES[0].length, 2);
             return getThis();
         }
 
         public BUILDER PointyHexagon() {
             ((Hexagon) this.mShape).mHexagonType = 1;
-            SHAPE t = this.mShape;
             // own array, so build() does not overwrite the shared template
-            ((Hexagon) t).mVertices = (float[][]) Array.newInstance(float.class, Hexagon.VERTICES[1].length, 2);
+            ((Hexagon) this.mShape).mVertices = (float[][]) Array.newInstance(float.class, Hexagon.VERTICES[1].length, 2);
             return getThis();
         }
 
@@ -206,17 +185,13 @@ public class Hexagon extends Shape {
         }
 
         private void buildFlatHexagon() {
-            SHAPE t = this.mShape;
-            ((Hexagon) t).mHeight = (int) Math.round(Math.sqrt(3.0d) * ((Hexagon) t).mSide);
-            SHAPE t2 = this.mShape;
-            ((Hexagon) t2).mWidth = ((Hexagon) t2).mSide * 2;
+            ((Hexagon) this.mShape).mHeight = (int) Math.round(Math.sqrt(3.0d) * ((Hexagon) this.mShape).mSide);
+            ((Hexagon) this.mShape).mWidth = ((Hexagon) this.mShape).mSide * 2;
         }
 
         private void buildPointyHexagon() {
-            SHAPE t = this.mShape;
-            ((Hexagon) t).mWidth = (int) Math.round(Math.sqrt(3.0d) * ((Hexagon) t).mSide);
-            SHAPE t2 = this.mShape;
-            ((Hexagon) t2).mHeight = ((Hexagon) t2).mSide * 2;
+            ((Hexagon) this.mShape).mWidth = (int) Math.round(Math.sqrt(3.0d) * ((Hexagon) this.mShape).mSide);
+            ((Hexagon) this.mShape).mHeight = ((Hexagon) this.mShape).mSide * 2;
         }
 
         @Override // com.valratro.shapes.Shape.Builder

@@ -51,11 +51,10 @@ public class Shape implements Serializable {
     }
 
     public void setBackground(Bitmap bitmap) {
-        Bitmap bitmap2 = this.mBackground;
-        if (bitmap2 != null) {
+        if (this.mBackground != null) {
             // The old background's pixels are released, so a caller must not use that bitmap after
             // replacing it.
-            bitmap2.recycle();
+            this.mBackground.recycle();
         }
         this.mBackground = bitmap;
         if (this.mBitmap == null) {
@@ -82,16 +81,13 @@ public class Shape implements Serializable {
             return;
         }
         this.mCanvas = new Canvas(this.mBitmap.getBitmap());
-        TextPaint textPaint = new TextPaint();
-        this.mPaint = textPaint;
-        textPaint.setAntiAlias(true);
+        this.mPaint = new TextPaint();
+        this.mPaint.setAntiAlias(true);
         this.mPaint.setColor(this.mTextColor);
         this.mPaint.setTextSize(this.mTextSize);
-        this.mPaint.measureText(this.mText);
-        Canvas canvas = this.mCanvas;
         // Centers the text horizontally. The y value is the baseline, so glyphs sit above the
         // vertical midpoint.
-        canvas.drawText(this.mText, (canvas.getWidth() - this.mPaint.measureText(this.mText)) / 2.0f, (int) (this.mCanvas.getHeight() * 0.5d), this.mPaint);
+        this.mCanvas.drawText(this.mText, (this.mCanvas.getWidth() - this.mPaint.measureText(this.mText)) / 2.0f, (int) (this.mCanvas.getHeight() * 0.5d), this.mPaint);
         this.mCanvas.save();
     }
 
@@ -123,8 +119,7 @@ public class Shape implements Serializable {
             // border must end up on top.
             if (this.mShape.mBackground != null || this.mShape.mBorderColor != 0
                     || (this.mShape.mText != null && this.mShape.mTextColor != 0)) {
-                SHAPE t = this.mShape;
-                t.mBitmap = new BitmapDataObject(Bitmap.createBitmap(t.mWidth, this.mShape.mHeight, Bitmap.Config.ARGB_8888));
+                this.mShape.mBitmap = new BitmapDataObject(Bitmap.createBitmap(this.mShape.mWidth, this.mShape.mHeight, Bitmap.Config.ARGB_8888));
             }
             if (this.mShape.mBackground != null) {
                 this.mShape.fillShape();
