@@ -10,8 +10,6 @@ import android.graphics.Shader;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.lang.reflect.Array;
-
 /**
  * Regular hexagon sized by its side length. Type 0 (FLAT_HEXAGON) or 1 (POINTY_HEXAGON) selects
  * both its proportions and its row of VERTICES.
@@ -136,7 +134,7 @@ public class Hexagon extends Shape {
             // which sizes the bitmap from them. Values given through width() or height() are
             // overwritten. FlatHexagon() or PointyHexagon() must be called first, since the loop
             // writes into mVertices.
-            if (((Hexagon) this.mShape).isFlatHexagon()) {
+            if (this.mShape.isFlatHexagon()) {
                 buildFlatHexagon();
             } else {
                 buildPointyHexagon();
@@ -145,12 +143,12 @@ public class Hexagon extends Shape {
             while (true) {
                 // Example, flat with side 10: width 20 and height 17, so corner (0.25, 0.0)
                 // becomes (5, 0) and (1.0, 0.5) becomes (20, 9).
-                if (i < Hexagon.VERTICES[((Hexagon) this.mShape).mHexagonType].length) {
-                    ((Hexagon) this.mShape).mVertices[i][0] = Math.round(Hexagon.VERTICES[((Hexagon) this.mShape).mHexagonType][i][0] * ((Hexagon) this.mShape).mWidth);
-                    ((Hexagon) this.mShape).mVertices[i][1] = Math.round(Hexagon.VERTICES[((Hexagon) this.mShape).mHexagonType][i][1] * ((Hexagon) this.mShape).mHeight);
+                if (i < Hexagon.VERTICES[this.mShape.mHexagonType].length) {
+                    this.mShape.mVertices[i][0] = Math.round(Hexagon.VERTICES[this.mShape.mHexagonType][i][0] * this.mShape.mWidth);
+                    this.mShape.mVertices[i][1] = Math.round(Hexagon.VERTICES[this.mShape.mHexagonType][i][1] * this.mShape.mHeight);
                     i++;
                 } else {
-                    return (SHAPE) super.build();
+                    return super.build();
                 }
             }
         }
@@ -159,7 +157,7 @@ public class Hexagon extends Shape {
          * Stored as given; it affects width and height only when build() runs.
          */
         public BUILDER side(int i) {
-            ((Hexagon) this.mShape).mSide = i;
+            this.mShape.mSide = i;
             return getThis();
         }
 
@@ -167,31 +165,31 @@ public class Hexagon extends Shape {
          * Also allocates a fresh six-by-two vertex array sized from the flat template row.
          */
         public BUILDER FlatHexagon() {
-            ((Hexagon) this.mShape).mHexagonType = 0;
-            ((Hexagon) this.mShape).mVertices = (float[][]) Array.newInstance(float.class, Hexagon.VERTICES[0].length, 2);
+            this.mShape.mHexagonType = 0;
+            this.mShape.mVertices = new float[Hexagon.VERTICES[0].length][2];
             return getThis();
         }
 
         public BUILDER PointyHexagon() {
-            ((Hexagon) this.mShape).mHexagonType = 1;
+            this.mShape.mHexagonType = 1;
             // own array, so build() does not overwrite the shared template
-            ((Hexagon) this.mShape).mVertices = (float[][]) Array.newInstance(float.class, Hexagon.VERTICES[1].length, 2);
+            this.mShape.mVertices = new float[Hexagon.VERTICES[1].length][2];
             return getThis();
         }
 
         public Builder background(Bitmap bitmap) {
-            ((Hexagon) this.mShape).mBackground = bitmap;
+            this.mShape.mBackground = bitmap;
             return getThis();
         }
 
         private void buildFlatHexagon() {
-            ((Hexagon) this.mShape).mHeight = (int) Math.round(Math.sqrt(3.0d) * ((Hexagon) this.mShape).mSide);
-            ((Hexagon) this.mShape).mWidth = ((Hexagon) this.mShape).mSide * 2;
+            this.mShape.mHeight = (int) Math.round(Math.sqrt(3.0d) * this.mShape.mSide);
+            this.mShape.mWidth = this.mShape.mSide * 2;
         }
 
         private void buildPointyHexagon() {
-            ((Hexagon) this.mShape).mWidth = (int) Math.round(Math.sqrt(3.0d) * ((Hexagon) this.mShape).mSide);
-            ((Hexagon) this.mShape).mHeight = ((Hexagon) this.mShape).mSide * 2;
+            this.mShape.mWidth = (int) Math.round(Math.sqrt(3.0d) * this.mShape.mSide);
+            this.mShape.mHeight = this.mShape.mSide * 2;
         }
 
         @Override // com.valratro.shapes.Shape.Builder

@@ -147,37 +147,37 @@ public class Shape implements Serializable {
 
         public BUILDER width(int i) {
             this.mShape.mWidth = i;
-            return (BUILDER) getThis();
+            return getThis();
         }
 
         public BUILDER height(int i) {
             this.mShape.mHeight = i;
-            return (BUILDER) getThis();
+            return getThis();
         }
 
         public BUILDER borderColor(int i) {
             this.mShape.mBorderColor = i;
-            return (BUILDER) getThis();
+            return getThis();
         }
 
         public BUILDER borderStrokeSize(int i) {
             this.mShape.mBorderStrokeSize = i;
-            return (BUILDER) getThis();
+            return getThis();
         }
 
         public BUILDER displayText(String str) {
             this.mShape.mText = str;
-            return (BUILDER) getThis();
+            return getThis();
         }
 
         public BUILDER displayTextColor(int i) {
             this.mShape.mTextColor = i;
-            return (BUILDER) getThis();
+            return getThis();
         }
 
         public BUILDER displayTextSize(int i) {
             this.mShape.mTextSize = i;
-            return (BUILDER) getThis();
+            return getThis();
         }
     }
 }
