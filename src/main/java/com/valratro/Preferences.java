@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.lang.ref.WeakReference;
 
 /**
- * Process-wide holder for the "SharedPreferences" file, opened with mode 0 (private to the app).
+ * Process-wide holder for the "SharedPreferences" file, opened private to the app.
  */
 public class Preferences {
 
@@ -27,7 +27,7 @@ public class Preferences {
 		if(INSTANCE != null) 
 	        throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
 		this.context = new WeakReference<Context>(context);
-		sharedPreferences = this.context.get().getSharedPreferences(SHARED_PREFERENCES, 0);
+		sharedPreferences = this.context.get().getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 	}
 	
 	/**

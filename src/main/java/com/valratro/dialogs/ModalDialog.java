@@ -3,6 +3,7 @@ package com.valratro.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -88,11 +89,11 @@ public class ModalDialog {
         mActivity = activity;
 
         // Defaults: no title bar, not cancelable by back or an outside touch, and a fully
-        // transparent background (color 0). build() applies them only when it creates the Dialog
+        // transparent background. build() applies them only when it creates the Dialog
         // itself.
         mWindowFeature = Window.FEATURE_NO_TITLE;
         mCancelable = false;
-        mBackgroundDrawable = new ColorDrawable(0);
+        mBackgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.valratro.shapes;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -28,11 +29,11 @@ public class Hexagon extends Shape {
     protected int mSide;
 
     public boolean isPointyHexagon() {
-        return this.mHexagonType == 1;
+        return this.mHexagonType == POINTY_HEXAGON;
     }
 
     public boolean isFlatHexagon() {
-        return this.mHexagonType == 0;
+        return this.mHexagonType == FLAT_HEXAGON;
     }
 
     public int getHexagonType() {
@@ -83,7 +84,7 @@ public class Hexagon extends Shape {
         this.mPaint.setAntiAlias(true);
         // Clears to transparent so pixels outside the hexagon stay empty. Shape.Builder.build()
         // therefore fills before drawing text and border.
-        this.mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.mPaint.setStyle(Paint.Style.FILL);
         // REPEAT tiles the background when it is smaller than the shape.
         BitmapShader bitmapShader = new BitmapShader(this.mBackground, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -165,15 +166,15 @@ public class Hexagon extends Shape {
          * Also allocates a fresh six-by-two vertex array sized from the flat template row.
          */
         public BUILDER FlatHexagon() {
-            this.mShape.mHexagonType = 0;
-            this.mShape.mVertices = new float[Hexagon.VERTICES[0].length][2];
+            this.mShape.mHexagonType = FLAT_HEXAGON;
+            this.mShape.mVertices = new float[Hexagon.VERTICES[FLAT_HEXAGON].length][2];
             return getThis();
         }
 
         public BUILDER PointyHexagon() {
-            this.mShape.mHexagonType = 1;
+            this.mShape.mHexagonType = POINTY_HEXAGON;
             // own array, so build() does not overwrite the shared template
-            this.mShape.mVertices = new float[Hexagon.VERTICES[1].length][2];
+            this.mShape.mVertices = new float[Hexagon.VERTICES[POINTY_HEXAGON].length][2];
             return getThis();
         }
 

@@ -140,7 +140,7 @@ public class AudioEffects {
         sound = (Integer) mMusics.get(musicID);
         if (sound == null) {
             // An unknown musicID falls back to the MUSIC_DEFFAULT track.
-            sound = (Integer) mMusics.get(0);
+            sound = (Integer) mMusics.get(MUSIC_DEFFAULT);
         }
         // Recorded even while music is off, so a later setPlayMusic(true) starts this track.
         mNowPlaying = musicID;

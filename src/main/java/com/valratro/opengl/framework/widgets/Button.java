@@ -26,8 +26,8 @@ public class Button {
     protected static final int SELECTED = 3;
     protected static final int STATES = 4;
     protected static final int DownBy = 10;
-    protected int mState = 0;
-    protected int mDefaultClickSoundID = 5;
+    protected int mState = UP;
+    protected int mDefaultClickSoundID = AudioEffects.SOUND_SWEET;
     protected OnClicked mOnClicked;
     protected OnClicked mOnClickedDisabled;
     protected OnUnSelected mOnUnSelected;
@@ -60,8 +60,8 @@ public class Button {
      */
     protected Button(Texture texture, TextureRegion textureRegion) {
         mTexture = texture;
-        mTextureRegion = new TextureRegion[4];
-        mRectangle = new Rectangle[4];
+        mTextureRegion = new TextureRegion[STATES];
+        mRectangle = new Rectangle[STATES];
         mTextureRegion[Button.UP] = textureRegion;
         mTextureRegion[Button.DN] = textureRegion;
         mShowState = true;
