@@ -44,7 +44,7 @@ public class Hexagon extends Shape {
         return this.mSide;
     }
 
-    @Override // com.valratro.shapes.Shape
+    @Override
     public void setBackground(Bitmap bitmap) {
         super.setBackground(bitmap);
         // The super call comes first because it allocates mBitmap when missing. fillShape clears
@@ -55,7 +55,7 @@ public class Hexagon extends Shape {
     protected Hexagon() {
     }
 
-    @Override // com.valratro.shapes.Shape
+    @Override
     protected void drawBorder() {
         this.mCanvas = new Canvas(this.mBitmap.getBitmap());
         this.mPaint = new Paint();
@@ -73,7 +73,7 @@ public class Hexagon extends Shape {
         this.mCanvas.save();
     }
 
-    @Override // com.valratro.shapes.Shape
+    @Override
     protected void fillShape() {
         // Nothing is painted without a background, and the bitmap is left unchanged.
         if (this.mBackground == null) {
@@ -99,7 +99,7 @@ public class Hexagon extends Shape {
         this.mCanvas.save();
     }
 
-    @Override // com.valratro.shapes.Shape
+    @Override
     protected int getDisplayHeight() {
         if (isFlatHexagon()) {
             // Rounds the half-height before doubling, so the result is always even: side 10 gives
@@ -109,7 +109,7 @@ public class Hexagon extends Shape {
         return this.mSide * 2;
     }
 
-    @Override // com.valratro.shapes.Shape
+    @Override
     protected int getDisplayWidth() {
         if (isFlatHexagon()) {
             return this.mSide * 2;
@@ -129,7 +129,7 @@ public class Hexagon extends Shape {
             super(shape);
         }
 
-        @Override // com.valratro.shapes.Shape.Builder
+        @Override
         public SHAPE build() {
             // Width and height are set from side before the vertex loop and before super.build(),
             // which sizes the bitmap from them. Values given through width() or height() are
@@ -193,7 +193,7 @@ public class Hexagon extends Shape {
             this.mShape.mHeight = this.mShape.mSide * 2;
         }
 
-        @Override // com.valratro.shapes.Shape.Builder
+        @Override
         BUILDER getThis() {
             return (BUILDER) this;
         }
