@@ -157,8 +157,8 @@ public class Hexagon extends Shape {
         /**
          * Stored as given; it affects width and height only when build() runs.
          */
-        public BUILDER side(int i) {
-            this.mShape.mSide = i;
+        public BUILDER side(int side) {
+            this.mShape.mSide = side;
             return getThis();
         }
 

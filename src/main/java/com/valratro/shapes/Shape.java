@@ -145,38 +145,38 @@ public class Shape implements Serializable {
             return this.mShape;
         }
 
-        public BUILDER width(int i) {
-            this.mShape.mWidth = i;
+        public BUILDER width(int width) {
+            this.mShape.mWidth = width;
             return getThis();
         }
 
-        public BUILDER height(int i) {
-            this.mShape.mHeight = i;
+        public BUILDER height(int height) {
+            this.mShape.mHeight = height;
             return getThis();
         }
 
-        public BUILDER borderColor(int i) {
-            this.mShape.mBorderColor = i;
+        public BUILDER borderColor(int borderColor) {
+            this.mShape.mBorderColor = borderColor;
             return getThis();
         }
 
-        public BUILDER borderStrokeSize(int i) {
-            this.mShape.mBorderStrokeSize = i;
+        public BUILDER borderStrokeSize(int borderStrokeSize) {
+            this.mShape.mBorderStrokeSize = borderStrokeSize;
             return getThis();
         }
 
-        public BUILDER displayText(String str) {
-            this.mShape.mText = str;
+        public BUILDER displayText(String text) {
+            this.mShape.mText = text;
             return getThis();
         }
 
-        public BUILDER displayTextColor(int i) {
-            this.mShape.mTextColor = i;
+        public BUILDER displayTextColor(int textColor) {
+            this.mShape.mTextColor = textColor;
             return getThis();
         }
 
-        public BUILDER displayTextSize(int i) {
-            this.mShape.mTextSize = i;
+        public BUILDER displayTextSize(int textSize) {
+            this.mShape.mTextSize = textSize;
             return getThis();
         }
     }
