@@ -505,7 +505,7 @@ public class ModalDialog {
          */
         public BUILDER EditText(int id, String value) {
             // A later call with the same id replaces the earlier value.
-            mDialog.values.put(new Integer(id), value);
+            mDialog.values.put(id, value);
             return getThis();
         }
 
@@ -529,7 +529,7 @@ public class ModalDialog {
 
             //Get the image once the content view is set.
             if(mBitmap != null) {
-                mDialog.mivLogo = (ImageView)mDialog.mModalDialog.findViewById(mDialog.mIconID);
+                mDialog.mivLogo = mDialog.mModalDialog.findViewById(mDialog.mIconID);
                 if(mDialog.mivLogo != null) {
                     mDialog.mivLogo.setImageBitmap(mBitmap);
                 }
@@ -537,19 +537,19 @@ public class ModalDialog {
 
             // Without a caption string, the caption view keeps the text from the layout.
             if(mDialog.mCaption != null) {
-                mDialog.mtvCaption = (TextView)mDialog.mModalDialog.findViewById(mDialog.mCaptionID);
+                mDialog.mtvCaption = mDialog.mModalDialog.findViewById(mDialog.mCaptionID);
                 if(mDialog.mtvCaption != null) {
                     mDialog.mtvCaption.setText(mDialog.mCaption);
                 }
             }
 
             // The message view is looked up by GameNameID; there is no separate message id.
-            mDialog.mtvMSG = (TextView)mDialog.mModalDialog.findViewById(mDialog.mGameNameID);
+            mDialog.mtvMSG = mDialog.mModalDialog.findViewById(mDialog.mGameNameID);
             if((mDialog.mtvMSG != null) && (mDialog.mMSG != null)) {
                 mDialog.mtvMSG.setText(mDialog.mMSG);
             }
 
-            mDialog.mbtnPostive = (Button)mDialog.mModalDialog.findViewById(mDialog.mBtnOKID);
+            mDialog.mbtnPostive = mDialog.mModalDialog.findViewById(mDialog.mBtnOKID);
             if(mDialog.mbtnPostive != null) {
                 // Tagged with the dialog so a positive callback can reach it through v.getTag().
                 mDialog.mbtnPostive.setTag(mDialog);
@@ -570,7 +570,7 @@ public class ModalDialog {
                 mDialog.mbtnPostive.setVisibility(View.INVISIBLE);
             }
 
-            mDialog.mbtnNegatvie = (Button)mDialog.mModalDialog.findViewById(mDialog.mBtnCancelID);
+            mDialog.mbtnNegatvie = mDialog.mModalDialog.findViewById(mDialog.mBtnCancelID);
             if(mDialog.mbtnNegatvie != null) {
                 mDialog.mbtnNegatvie.setOnClickListener(mDialog.mBaseNegativeCallback);
                 if(mDialog.mNegativeText != null) {
@@ -582,7 +582,7 @@ public class ModalDialog {
                 mDialog.mbtnNegatvie.setVisibility(View.INVISIBLE);
             }
 
-            mDialog.mbtnNeutral = (Button)mDialog.mModalDialog.findViewById(mDialog.mBtnNeutralID);
+            mDialog.mbtnNeutral = mDialog.mModalDialog.findViewById(mDialog.mBtnNeutralID);
             if(mDialog.mbtnNeutral != null) {
                 // The neutral listener is set directly, so pressing the button does not dismiss
                 // the dialog. A null callback leaves the button without a listener.
@@ -599,7 +599,7 @@ public class ModalDialog {
             // From here on, mtvMSG refers to the dialog-name view when one is found, not to the
             // message view.
             if((mDialog.mDialogGameNameID != null) && (mDialog.mDialogGameNameText != null)) {
-                mDialog.mtvMSG = (TextView)mDialog.mModalDialog.findViewById(mDialog.mDialogGameNameID);
+                mDialog.mtvMSG = mDialog.mModalDialog.findViewById(mDialog.mDialogGameNameID);
                 if(mDialog.mtvMSG != null) {
                     mDialog.mtvMSG.setText(mDialog.mDialogGameNameText);
                 }
@@ -609,7 +609,7 @@ public class ModalDialog {
             for(Map.Entry<Integer, String> e : mDialog.values.entrySet()) {
                 // Only EditText views are filled. Other views, and ids that find nothing (null),
                 // are still recorded in controls.
-                View v = mDialog.mModalDialog.findViewById(e.getKey().intValue());
+                View v = mDialog.mModalDialog.findViewById(e.getKey());
                 if(v instanceof EditText) {
                     ((EditText)v).setText(e.getValue());
                 }

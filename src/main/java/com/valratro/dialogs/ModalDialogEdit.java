@@ -23,8 +23,7 @@ public class ModalDialogEdit  extends ModalDialog {
             extends ModalDialog.Builder<DIALOG, BUILDER> {
 
         public Builder(Activity activity) {
-           // Creates a ModalDialogEdit, so the casts of mDialog to ModalDialogEdit in this builder
-           // hold.
+           // The unchecked cast only holds when DIALOG is ModalDialogEdit itself.
            this((DIALOG)new ModalDialogEdit(activity));
         }
 
@@ -33,7 +32,7 @@ public class ModalDialogEdit  extends ModalDialog {
         }
 
         public BUILDER EditID(int id) {
-            ((ModalDialogEdit)mDialog).mEditTextID = new Integer(id);
+            mDialog.mEditTextID = id;
            return getThis();
         }
 
@@ -42,13 +41,13 @@ public class ModalDialogEdit  extends ModalDialog {
             // field lookup needs. mEditText stays null without EditID or when the id is not found.
             super.build();
 
-            if(((ModalDialogEdit)mDialog).mEditTextID != null) {
-                ((ModalDialogEdit)mDialog).mEditText =
-                        (EditText) ((ModalDialogEdit)mDialog).mModalDialog.findViewById(
-                                ((ModalDialogEdit)mDialog).mEditTextID.intValue());
+            if(mDialog.mEditTextID != null) {
+                mDialog.mEditText =
+                        mDialog.mModalDialog.findViewById(
+                                mDialog.mEditTextID);
             }
 
-            return (DIALOG)mDialog;
+            return mDialog;
         }
     }
 }
