@@ -67,12 +67,12 @@ public class JigsawsAnimation extends animation {
                         * rectangle.height / height);
                 for (int x = 0; x < width; ++x) {
                     rectangles.add(new Rectangle(rectangle.lowerLeft.x + x * rectangle.width / width,
-                                                 (int) r,
+                                                 r,
                                                  rectangle.width / width, 
                                                  rectangle.height / height));
                     // Indices run row by row from the top-left. textureRegions must be in that
                     // order and hold at least width*height entries.
-                    order.add(new Integer(i++));
+                    order.add(i++);
                 }
             }
         }

@@ -187,7 +187,7 @@ public class Board2
                 	sb.append( x ).append( ", " ).append( y ) ;
                 	// Integer arithmetic: a 100-wide cell, the label "2, 3" (4 chars) and a
                 	// glyphWidth of 20 give (100 - 4*20*4/10/2) / 2 = (100 - 16) / 2 = 42.
-                	int centerXPos = ( ( ((Float) rectangle.width).intValue() - sb.length() * getFont().glyphWidth * 4 / 10 / 2 ) / 2 ) ;
+                	int centerXPos = ( ( (int) rectangle.width - sb.length() * getFont().glyphWidth * 4 / 10 / 2 ) / 2 ) ;
             		
                 	getFont().drawText( 
                 		mSpriteBatcher , 

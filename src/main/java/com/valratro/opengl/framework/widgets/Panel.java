@@ -194,11 +194,11 @@ public class Panel {
 	{
 		// The scroll buttons get their own copy of the rectangle, so later changes to the panel's
 		// rectangle do not move them.
-		mHScrollButtons = ((HScrollButtons.Builder) ((HScrollButtons.Builder) ((HScrollButtons.Builder) ((HScrollButtons.Builder) new HScrollButtons.Builder()
-				.Rectangle(new Rectangle(mRectangle.lowerLeft.x, mRectangle.lowerLeft.y, mRectangle.width, mRectangle.height)))
-				.ButtonSize(mButtonSize))
-				.Background(mBackground))
-				.Font(mFont))
+		mHScrollButtons = new HScrollButtons.Builder()
+				.Rectangle(new Rectangle(mRectangle.lowerLeft.x, mRectangle.lowerLeft.y, mRectangle.width, mRectangle.height))
+				.ButtonSize(mButtonSize)
+				.Background(mBackground)
+				.Font(mFont)
 				.build();
 	}
 	
