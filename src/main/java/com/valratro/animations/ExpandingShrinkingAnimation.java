@@ -115,7 +115,6 @@ public class ExpandingShrinkingAnimation extends animation {
         // set before build.
         int w = (int)rectangle.width / mStep;
         Rectangle[] expanding = new Rectangle[w];
-        w = (int)rectangle.width / mStep;
         Rectangle[] shrinking = new Rectangle[w];
         
         // Sides use mStep for both axes, so frames are square even in a non-square rectangle.

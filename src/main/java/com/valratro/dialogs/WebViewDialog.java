@@ -192,12 +192,8 @@ public class WebViewDialog extends Dialog {
             new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    int scrollY = mScrollView.getScrollY(); 
-
-                    int h = 0;
-
                     // enable the OK button once the bottom of the web view is reached
-                    if( (mWebView.getBottom() - (mScrollView.getHeight() + mScrollView.getScrollY())) == h ) {
+                    if( (mWebView.getBottom() - (mScrollView.getHeight() + mScrollView.getScrollY())) == 0 ) {
                         mBtnOK.setEnabled(true);
                         mBtnOK.setVisibility(View.VISIBLE);
 

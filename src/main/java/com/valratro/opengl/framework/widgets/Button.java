@@ -210,8 +210,6 @@ public class Button {
         if (mRectangle == null) return;
         if (mRectangle.length != STATES) return;
         mRectangle[UP] = rectangle;
-        float width = rectangle.width;
-        float height = rectangle.height;
         mRectangle[DN] = downRectangle(rectangle);
         mRectangle[DISABLED] = rectangle;
         // A selected rectangle that is already set is kept. Otherwise the selected overlay goes in

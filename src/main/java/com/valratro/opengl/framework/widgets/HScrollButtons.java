@@ -309,12 +309,6 @@ public class HScrollButtons {
 				button.drawButton(batcher, rectangle, deltaTime);
 			}
 		}
-		
-		if(mbtnSelected != null && mShowSelection)
-		{
-			Rectangle selected = new Rectangle(mbtnSelected.getRectangle().lowerLeft.x-mRectangle.width/2-mOffSet.getX(),mbtnSelected.getRectangle().lowerLeft.y-mTopBorder-mTopMargin,mbtnSelected.getRectangle().width,mbtnSelected.getRectangle().height);
-		}
-
 	}
 	
 	/**
@@ -365,8 +359,6 @@ public class HScrollButtons {
 			mPaned = true;
 		
 		updateOffset((int)dX, (int)dY);
-		
-		return;
 	}
 
 	
@@ -386,8 +378,6 @@ public class HScrollButtons {
 		// Touches outside the widget leave the pressed button unchanged.
 		if(!OverlapTester.pointInRectangle(getRectangle(), touchPoint))
 			return false;
-
-		mbtnDN = null;
 
 		mbtnDN = getButtonAtPoint(touchPoint);
 		
