@@ -34,11 +34,11 @@ public class Preferences {
 	 * Double-checked locking, made correct by the volatile INSTANCE. Only the first caller's
 	 * context is used; later arguments are ignored.
 	 */
-	public static Preferences getInstance(Context Context) {
+	public static Preferences getInstance(Context context) {
 		if (INSTANCE == null) 
 	    	synchronized(Preferences.class) {
 	        if (INSTANCE == null)
-	            INSTANCE = new Preferences(Context);
+	            INSTANCE = new Preferences(context);
 	    }
 	    return INSTANCE;
 	}

@@ -455,12 +455,12 @@ public class Button {
         // Casts truncate before dividing. Example: a 100 x 50 rectangle gives an x offset of 10, a
         // y offset of 5 and a size of 80 x 40, so the pressed rectangle stays centred on the
         // original.
-        int down = (int)rectangle.width/DownBy;
-        int right = (int)rectangle.height/DownBy;
+        int offsetX = (int)rectangle.width/DownBy;
+        int offsetY = (int)rectangle.height/DownBy;
         int sizex = (int)rectangle.width*4/5;
         int sizey = (int)rectangle.height*4/5;
-        return new Rectangle(rectangle.lowerLeft.x + down,
-                             rectangle.lowerLeft.y + right,
+        return new Rectangle(rectangle.lowerLeft.x + offsetX,
+                             rectangle.lowerLeft.y + offsetY,
                              sizex,
                              sizey);
     }

@@ -216,9 +216,9 @@ public class HScrollButtons {
 		int pos = mButtons.size();
 		
 		int lLeft = mLeftBorder+(pos*mButtonSize);
-		int lBottom = (pos==0?(mLeftMargin):(mLeftMargin+(pos*(mRightMargin+mLeftMargin))));
+		int lMargins = (pos==0?(mLeftMargin):(mLeftMargin+(pos*(mRightMargin+mLeftMargin))));
 		
-		button.setRectangle(new Rectangle(lLeft+lBottom,
+		button.setRectangle(new Rectangle(lLeft+lMargins,
 				mRectangle.lowerLeft.y+mRectangle.height-mTopBorder-mTopMargin-mButtonSize,
 				mButtonSize, mButtonSize));
 
