@@ -114,8 +114,8 @@ public class AudioEffects {
         mSounds.put(SOUND_SWEET, mSoundEffects.load(context, R.raw.sweet, 1));
 
         // Music values are raw resource IDs handed to MediaPlayer.create, not pool IDs.
-        mMusics.put(MUSIC_DEFFAULT, com.valratro.soundeffect.R.raw.home);
-        mMusics.put(MUSCI_BATTLE, com.valratro.soundeffect.R.raw.battle);
+        mMusics.put(MUSIC_DEFFAULT, R.raw.home);
+        mMusics.put(MUSCI_BATTLE, R.raw.battle);
     }
 
     // soundID: Make sure you enter a soundID supplied to this class

@@ -144,7 +144,7 @@ public class Button {
     }
 
 
-    public com.valratro.opengl.framework.gl.Texture getTexture() {
+    public Texture getTexture() {
         return mTexture;
     }
 
