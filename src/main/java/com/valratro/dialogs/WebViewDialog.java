@@ -24,17 +24,17 @@ public class WebViewDialog extends Dialog {
      * alive.
      */
     public WebViewDialog(Context context, boolean accepted,
-                      View.OnClickListener mOnOK, String URL) {
+                      View.OnClickListener onOK, String url) {
         super(context);
         mAccepted = accepted;
-        mURL = URL;
+        mURL = url;
         if(context instanceof Activity) {
             this.mContext = new WeakReference<Activity>((Activity)context);
         } else {
             mContext = null;
         }
 
-        this.mOnOK = mOnOK;
+        this.mOnOK = onOK;
         title = "Privacy Policy";
             
     }
@@ -43,10 +43,10 @@ public class WebViewDialog extends Dialog {
      * A null title here leaves the fixed title set in onCreate.
      */
     public WebViewDialog(Context context, boolean accepted,
-                      View.OnClickListener mOnOK, String URL, String title,
-                      String scrollDownBtnText, View.OnClickListener mOnScrollDown) {
-        this(context, accepted, mOnOK, URL);
-        this.mOnScrollDown = mOnScrollDown;
+                      View.OnClickListener onOK, String url, String title,
+                      String scrollDownBtnText, View.OnClickListener onScrollDown) {
+        this(context, accepted, onOK, url);
+        this.mOnScrollDown = onScrollDown;
         this.scrollText = scrollDownBtnText;
         this.title = title;
     }
