@@ -10,6 +10,7 @@ import com.valratro.opengl.framework.math.OverlapTester;
 import com.valratro.opengl.framework.math.Rectangle;
 import com.valratro.opengl.framework.math.Vector2;
 import com.valratro.opengl.framework.widgets.Button;
+import com.valratro.soundeffect.AudioEffects;
 import com.valratro.twentyfour.R;
 import com.valratro.twentyfour.TwentyFourAppContainer;
 import com.valratro.twentyfour.animations.MovingFromToAnimation;
@@ -315,7 +316,7 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
             if (getWorld().getTwentyFours().get(0).evaluate(solution) == Puzzle24v2.THE_ANSWER){
                 getWorld().RemoveTwentyFour();
                 getWorld().addScore();
-                TwentyFourAppContainer.getInstance().getAudioEffects().playSound(3);
+                TwentyFourAppContainer.getInstance().getAudioEffects().playSound(AudioEffects.SOUND_TREASURE);
 
                 // The stack below has lost a row, so each moving row gets one more tile of
                 // distance to travel.
@@ -469,7 +470,7 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
          Rectangle startPosition=new Rectangle(0-displayWidth, 0-displayWidth- TwentyFourAppContainer.getInstance().getBannerHeight()/2, 2*displayWidth, 2*displayWidth);
             startBtn=new Button.Builder<>(screenAssets.getGreenPlay     ())
                     .Rectangle(startPosition).tag("Play").onClicked(this.mButtonDispatcher)
-                    .ClickSound(1)
+                    .ClickSound(AudioEffects.SOUND_NUDGE)
                     .Selected(screenAssets.getOKEnabled())
                     .Font(fontAssets.getFont())
                     .ShowState(true)

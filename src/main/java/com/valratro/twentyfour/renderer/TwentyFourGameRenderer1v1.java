@@ -10,6 +10,7 @@ import com.valratro.opengl.framework.math.OverlapTester;
 import com.valratro.opengl.framework.math.Rectangle;
 import com.valratro.opengl.framework.math.Vector2;
 import com.valratro.opengl.framework.widgets.Button;
+import com.valratro.soundeffect.AudioEffects;
 import com.valratro.twentyfour.R;
 import com.valratro.twentyfour.TwentyFourAppContainer;
 import com.valratro.twentyfour.animations.MovingFromToAnimation;
@@ -314,12 +315,12 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
             if (getWorld().getTwentyFours().get(0).evaluate(solution) == Puzzle24v2.THE_ANSWER)
             {
                 // On a correct answer the puzzle is removed, sent on through sendAction, scored,
-                // and sound 3 is played. Finishing the whole game stops play and reports
-                // completion.
+                // and the treasure sound is played. Finishing the whole game stops play and
+                // reports completion.
                 Puzzle24v2 puzz =  getWorld().RemoveTwentyFour();
                 getWorld().sendAction(puzz);
                 getWorld().addScore();
-                TwentyFourAppContainer.getInstance().getAudioEffects().playSound(3);
+                TwentyFourAppContainer.getInstance().getAudioEffects().playSound(AudioEffects.SOUND_TREASURE);
 
                 if (getWorld().hasCompletedGame()){
                     Stop();
@@ -573,7 +574,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                 .Rectangle(r)
                 .tag("Play")
                 .onClicked(mButtonDispatcher)
-                .ClickSound(1)
+                .ClickSound(AudioEffects.SOUND_NUDGE)
                 .Selected(screenAssets.getOKEnabled())
                 .Font(fontAssets.getFont())
                 .ShowState(true)

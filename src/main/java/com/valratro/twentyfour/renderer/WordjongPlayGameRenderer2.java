@@ -11,6 +11,7 @@ import com.valratro.opengl.framework.math.Vector2;
 import com.valratro.opengl.framework.widgets.Button;
 import com.valratro.rest.API;
 import com.valratro.rest.Out;
+import com.valratro.soundeffect.AudioEffects;
 import com.valratro.twentyfour.TwentyFourAppContainer;
 import com.valratro.twentyfour.api.DeviceScoreIn;
 import com.valratro.twentyfour.api.EndPoints;
@@ -209,7 +210,7 @@ public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer<WORLD
                 .Rectangle(playAgainRectangle)
                 .Font(wordFontAssets.getFont() )
                 .Size(getDisplayWidth())
-                .ClickSound(5)
+                .ClickSound(AudioEffects.SOUND_SWEET)
                 .onClicked(playAgainButtonOnClicked)
                 .build();
 
@@ -442,14 +443,14 @@ public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer<WORLD
         }
         // One sound is played for a hit and a different one for a miss.
         if (hit)TwentyFourAppContainer.getInstance().
-                getAudioEffects().playSound(1);
+                getAudioEffects().playSound(AudioEffects.SOUND_NUDGE);
 
         if (! hit) {
             selectedUnitCoord=null;
             selectedUnitRectangle=null;
             touchDownedButton=null;
             TwentyFourAppContainer.getInstance().
-                    getAudioEffects().playSound(2);
+                    getAudioEffects().playSound(AudioEffects.SOUND_SNAPPY);
         }
     }
 
