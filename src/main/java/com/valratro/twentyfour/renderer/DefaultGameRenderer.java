@@ -237,7 +237,7 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
         this.solutionsRectangles = new ArrayList<List<Rectangle>>();
 
         // one layout per solution length, from SOLUTIONLENGTH up to 11 characters
-        for (x = 7; x < 12; x++) {
+        for (x = SOLUTIONLENGTH; x < 12; x++) {
             List<Rectangle> list = new ArrayList<>();
             solutionsRectangles.add(list);
             int width = xorg/ (x + 2);

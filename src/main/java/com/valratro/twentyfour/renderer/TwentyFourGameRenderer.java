@@ -151,7 +151,7 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
             // One row layout is built for each solution length from 7 to 11. The render code picks
             // a layout by length minus SOLUTIONLENGTH, so a solution string outside that range
             // throws, and the catch in renderAfterBackground then skips the rest of that frame.
-            for(int solutionSize=7; solutionSize<12;solutionSize++){
+            for(int solutionSize=SOLUTIONLENGTH; solutionSize<12;solutionSize++){
                 List<Rectangle>rectangleList=new ArrayList<>();
                 solutionsRectangles.add(rectangleList);
                        // Each solution row of n tiles splits the screen width into n+2 equal cells
@@ -232,10 +232,10 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
                 for (int index = 0; index < solution.size(); index++) {
                     mRendererBatcher.drawSprite(selectedRectangles.get
                                     (solution.get(index)), gameAssets.getTextureRegion(UnitTypeAssets.GREENDOT));
-                    // The digit overlay depends on the order of selection: the first pick uses
-                    // region 17, the second 18, and so on.
+                    // The digit overlay depends on the order of selection: the first pick shows
+                    // the digit ONE, the second TWO, and so on.
                     mRendererBatcher.drawSprite(selectedRectangles.get
-                                    (solution.get(index)), gameAssets.getTextureRegion(17+index));
+                                    (solution.get(index)), gameAssets.getTextureRegion(UnitTypeAssets.ONE+index));
                     // mark the solution rectangle at the position of this partial-solution value for the current solution row size
                     mRendererBatcher.drawSprite(solutionsRectangles.get(getWorld().getTwentyFours().get(0).getSolution().length() - SOLUTIONLENGTH).get
                                     (getWorld().getTwentyFours().get(0).getPositions().get(index)),

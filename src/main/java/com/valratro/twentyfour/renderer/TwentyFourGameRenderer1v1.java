@@ -270,13 +270,13 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                 mRendererBatcher.beginBatch(gameAssets.getTexture());
 
                 // For the i-th pick: the chosen problem cell gets a green dot plus a marker
-                // texture (i + 17) showing pick order. Its character is then placed in the
+                // texture (ONE + i) showing pick order. Its character is then placed in the
                 // solution slot at getPositions().get(i), so positions must hold at least as many
                 // entries as there are picks.
                 for (int i = 0; i < solution.size(); i++) {
 
                     mRendererBatcher.drawSprite(selectedRectangles.get(solution.get(i)), gameAssets.getTextureRegion(gameAssets.GREENDOT));
-                    mRendererBatcher.drawSprite(selectedRectangles.get(solution.get(i)), gameAssets.getTextureRegion(i + 17));
+                    mRendererBatcher.drawSprite(selectedRectangles.get(solution.get(i)), gameAssets.getTextureRegion(UnitTypeAssets.ONE + i));
 
                     mRendererBatcher.drawSprite(solutionsRectangles.get(getWorld().getTwentyFours().get(0).getSolution().length() - SOLUTIONLENGTH).get(getWorld().getTwentyFours().get(0).getPositions().get(i)), gameAssets.getTextureRegion(gameAssets.LAYER3));
 
