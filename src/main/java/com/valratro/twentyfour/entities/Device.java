@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valratro.entities.DeviceInfo;
 import com.valratro.entities.Setting;
 import com.valratro.entities.Version;
+import com.valratro.twentyfour.entities.game.GameResources;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class Device extends DeviceInfo {
         }
         // A probe with only the id matches, because DeviceGameResources equality compares
         // resourceId alone.
-        int index = deviceResources.indexOf(new DeviceGameResources(1));
+        int index = deviceResources.indexOf(new DeviceGameResources(GameResources.GOLD));
         if (index == -1){
             return gold;
         }
@@ -63,7 +64,7 @@ public class Device extends DeviceInfo {
         if (deviceResources == null) {
             return value;
         }
-        int index = deviceResources.indexOf(new DeviceGameResources(1));
+        int index = deviceResources.indexOf(new DeviceGameResources(GameResources.GOLD));
         if (index == -1){
             return value;
         }
