@@ -427,7 +427,7 @@ public class WordjongScreenAssets extends GraphicAsset {
 		if(iColor < 0 ||
 		   iColor > 4 ||
 		   number < 0 ||
-		   number >= 10)
+		   number >= NUMBER_OF_DIGITS)
 		{
 			// Callers get null, not an exception, for a non-digit char or an unknown color. They
 			// must check the result before drawing.
