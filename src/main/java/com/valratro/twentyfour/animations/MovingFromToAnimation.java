@@ -91,7 +91,7 @@ public class MovingFromToAnimation extends animation {
 		{
 			// The tile index is the character code minus 0x20. A space maps to 0 and '0' (0x30)
 			// maps to 16. Characters below a space give a negative index.
-			this.numbers[i] = this.assets.getTextureRegion((int)getPuzzle().getPuzzle().charAt(i) - 0x20);
+			this.numbers[i] = this.assets.getTextureRegion(getPuzzle().getPuzzle().charAt(i) - 0x20);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class MovingFromToAnimation extends animation {
 	public static class Builder<ANIMATION extends MovingFromToAnimation, BUILDER extends Builder<ANIMATION,BUILDER>> extends animation.Builder<ANIMATION,BUILDER>
 	{
 		public ANIMATION getAnimation() {
-			return (ANIMATION) this.mAnimation;
+			return this.mAnimation;
 		}
 
 		public Builder()
@@ -114,51 +114,51 @@ public class MovingFromToAnimation extends animation {
 
 		public BUILDER Origin(int origin)
 		{
-			((MovingFromToAnimation)this.mAnimation).origin = origin;
+			this.mAnimation.origin = origin;
 			return getThis();
 		}
 
 		public BUILDER Destination(int destination)
 		{
-			((MovingFromToAnimation)this.mAnimation).destination = destination;
+			this.mAnimation.destination = destination;
 			return getThis();
 		}
 
 		public BUILDER width(int width)
 		{
-			((MovingFromToAnimation)this.mAnimation).width = width;
+			this.mAnimation.width = width;
 			return getThis();
 		}
 
 		public BUILDER height(int height)
 		{
-			((MovingFromToAnimation)this.mAnimation).height = height;
+			this.mAnimation.height = height;
 			return getThis();
 		}
 
 
 		public BUILDER speedx(int speedx)
 		{
-			((MovingFromToAnimation)this.mAnimation).xspeed = speedx;
+			this.mAnimation.xspeed = speedx;
 			return getThis();
 		}
 
 		public BUILDER speedy(int speedy)
 		{
-			((MovingFromToAnimation)this.mAnimation).yspeed = speedy;
+			this.mAnimation.yspeed = speedy;
 			return getThis();
 		}
 
 
 		public BUILDER delay(float delay)
 		{
-			((MovingFromToAnimation)this.mAnimation).delay = delay;
+			this.mAnimation.delay = delay;
 			return getThis();
 		}
 
 		public BUILDER UnitTypeAssets(UnitTypeAssets assets)
 		{
-			((MovingFromToAnimation)this.mAnimation).assets = assets;
+			this.mAnimation.assets = assets;
 			return getThis();
 		}
 
@@ -168,10 +168,10 @@ public class MovingFromToAnimation extends animation {
 			// and tag.
 			super.build();
 
-			((MovingFromToAnimation)this.mAnimation).build();
+			this.mAnimation.build();
 
 
-			return (ANIMATION)mAnimation;
+			return mAnimation;
 		}
 
 		BUILDER getThis()

@@ -154,7 +154,7 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
             if (instance == null) return;
             if (! (instance instanceof animation)) return;
             DefaultGameRenderer.this.getWorld().AddTwentyFour();
-            DefaultGameRenderer.this.animationList.remove((animation)instance);
+            DefaultGameRenderer.this.animationList.remove(instance);
             ((animation) instance).setTag(null);
         }
     };
@@ -178,7 +178,7 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
         this.rectangle = new Rectangle(mGlGraphics.getWidth() * -1 / 2, mGlGraphics.getHeight() * -1 / 2, mGlGraphics.getWidth(), mGlGraphics.getHeight());
         this.animatedBackgroundAssets = animatedBackgroundAssets;
         this.unitTypeAssets = unitTypeAssets;
-        puzzleTextures = new PuzzleTextures(((DefaultGameWorld) mWorld).getPuzzle(), this.unitTypeAssets);
+        puzzleTextures = new PuzzleTextures(getWorld().getPuzzle(), this.unitTypeAssets);
 
         rowsrectangles = new ArrayList<List<Rectangle>>();
 

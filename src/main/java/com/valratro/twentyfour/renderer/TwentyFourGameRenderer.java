@@ -66,7 +66,7 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
                 return;
             if (!(data instanceof animation))
                 return;
-            animationList.remove((animation) data);
+            animationList.remove(data);
             ((animation) data).setTag(null);
         }
     };
@@ -568,16 +568,16 @@ public synchronized void clearSolution(){
                             // lower y. Its size is increment capped at two tiles: increment 30
                             // with a 180-pixel tile gives -30, and increment 400 gives -360. The
                             // destination is the slot of this row, the last in the list.
-                            MovingFromToAnimation ani= ((MovingFromToAnimation.Builder) ((MovingFromToAnimation.Builder) ((MovingFromToAnimation.Builder) new MovingFromToAnimation.Builder<>().Mode(1)).
+                            MovingFromToAnimation ani= new MovingFromToAnimation.Builder<>().Mode(1).
                                     UnitTypeAssets(_animationAssets).
-                                    AnimationDone(doneAnimating)).
+                                    AnimationDone(doneAnimating).
                                     Origin(yorg - displayWidth).
                                     Destination(yorg - (maxRows + 2 -getWorld().getTwentyFours().size()) * displayWidth).
                                     width(displayWidth).
                                     height(displayWidth).
                                     speedy(increment<displayWidth*2?-increment:-displayWidth*2).
                                             delay(1f).
-                                            Tag(_aTwentyFour)).
+                                            Tag(_aTwentyFour).
                                     build();
                             animationList.add(ani);
                         }

@@ -133,7 +133,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
         int bannerHeight = TwentyFourAppContainer.getInstance().getBannerHeight();
         // yorg is the top reference row: half the height, less the banner, less half a cell. With
         // the numbers above, 960 - 120 - 90 = 750.
-        yorg = (int) yorg/2  -bannerHeight - (displayWidth/2);
+        yorg = yorg/2  -bannerHeight - (displayWidth/2);
 
         problemRectangles = new ArrayList<>();
         selectedRectangles = new ArrayList<>();
@@ -161,7 +161,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
             // Each cell is width / (cells + 2) wide, leaving one cell of margin at each side. For
             // a 1080 px width and 7 cells: r = 120, so the first cell starts at 120 - 540 = -420
             // and the last ends at 420.
-            int r = (int) xorg/(i+2);
+            int r = xorg/(i+2);
             int mod = (r*(i%2));
             int puzzlemiddle = mod/2;
             for (int m  =0; m < i; m++) {
@@ -228,7 +228,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                         // Glyph textures are indexed by character code minus 32, so each puzzle
                         // string needs at least four characters, none with a code below 32. For j
                         // = -2..1 this reads characters 0..3.
-                        mRendererBatcher.drawSprite2((j) * displayWidth, yorg - (maxRows - (i)) * displayWidth - displayWidth, displayWidth, displayWidth, gameAssets.getTextureRegion((int) (getWorld().getTwentyFours().get(i).getPuzzle().charAt(j + 2)) - 32));
+                        mRendererBatcher.drawSprite2((j) * displayWidth, yorg - (maxRows - (i)) * displayWidth - displayWidth, displayWidth, displayWidth, gameAssets.getTextureRegion(getWorld().getTwentyFours().get(i).getPuzzle().charAt(j + 2) - 32));
                     }
 
                     mRendererBatcher.endBatch();
@@ -248,7 +248,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                         mRendererBatcher.drawSprite(problemRectangles.get(j), backgroundTextureRegion);
                         mRendererBatcher.drawSprite(problemRectangles.get(j), gameAssets.getTextureRegion(gameAssets.GREENBORDER));
 
-                        mRendererBatcher.drawSprite2((j - 2) * displayWidth, yorg - (maxRows + 1) * displayWidth, displayWidth, displayWidth, gameAssets.getTextureRegion((int) (getWorld().getTwentyFours().get(0).getPuzzle().charAt(j)) - 32));
+                        mRendererBatcher.drawSprite2((j - 2) * displayWidth, yorg - (maxRows + 1) * displayWidth, displayWidth, displayWidth, gameAssets.getTextureRegion(getWorld().getTwentyFours().get(0).getPuzzle().charAt(j) - 32));
                     }
 
                     mRendererBatcher.endBatch();
@@ -260,7 +260,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                         // catch below prints the exception and drops the rest of this frame.
                         mRendererBatcher.drawSprite(solutionsRectangles.get(getWorld().getTwentyFours().get(0).getSolution().length() - SOLUTIONLENGTH).get(i), backgroundTextureRegion);
 
-                        int r = (int) (getWorld().getTwentyFours().get(0).getSolution().charAt(i)) - 32;
+                        int r = getWorld().getTwentyFours().get(0).getSolution().charAt(i) - 32;
                         mRendererBatcher.drawSprite(solutionsRectangles.get(getWorld().getTwentyFours().get(0).getSolution().length() - SOLUTIONLENGTH).get(i), gameAssets.getTextureRegion(r));
                     }
                 }
@@ -282,7 +282,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
 
                     String mPuzzle = getWorld().getTwentyFours().get(0).getPuzzle();
 
-                    int s = (int) (getWorld().getTwentyFours().get(0).getPuzzle().charAt(solution.get(i))) - 32;
+                    int s = getWorld().getTwentyFours().get(0).getPuzzle().charAt(solution.get(i)) - 32;
                     mRendererBatcher.drawSprite(solutionsRectangles.get(getWorld().getTwentyFours().get(0).getSolution().length() - SOLUTIONLENGTH).get(getWorld().getTwentyFours().get(0).getPositions().get(i)), gameAssets.getTextureRegion(s));
                 }
                 mRendererBatcher.endBatch();
@@ -611,7 +611,7 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
             // leaves the list, which lets the next tick drop another puzzle.
             if ((tag instanceof animation) == false) return;
 
-            animationList.remove((animation)tag);
+            animationList.remove(tag);
             ((animation) tag).setTag(null);
         }
     };

@@ -76,7 +76,7 @@ public class TwentyFourGameSelOpponentRenderer<WORLD>
 
             if (!(o instanceof animation)) return;
 
-            TwentyFourGameSelOpponentRenderer.this.animationList.remove((animation)o);
+            TwentyFourGameSelOpponentRenderer.this.animationList.remove(o);
 
             ((animation) o).setTag(null);
         }
@@ -140,13 +140,13 @@ public class TwentyFourGameSelOpponentRenderer<WORLD>
         world1.getGLGame().getCurrentScreen();
 
         // one grid cell of the screen area below the banner
-        displayWidth = (int)(getWorld().getGLGame().getGLGraphics().getHeight()-
+        displayWidth = (getWorld().getGLGame().getGLGraphics().getHeight()-
                 TwentyFourAppContainer.getInstance().getBannerHeight())/GRIDS;
 
-        xorg = (int)getWorld().getGLGame().getGLGraphics().getWidth();
+        xorg = getWorld().getGLGame().getGLGraphics().getWidth();
         // One cell below the vertical middle, after the banner. With height 1920 and banner 120,
         // displayWidth = 180 and yorg = 960 - 120 - 90 = 750.
-        yorg = (int)getWorld().getGLGame().getGLGraphics().getHeight()/2 - TwentyFourAppContainer.getInstance().getBannerHeight()-displayWidth/2;
+        yorg = getWorld().getGLGame().getGLGraphics().getHeight()/2 - TwentyFourAppContainer.getInstance().getBannerHeight()-displayWidth/2;
     }
 
     public TextureRegion getBackgroundTextureRegion(){
@@ -169,7 +169,7 @@ public class TwentyFourGameSelOpponentRenderer<WORLD>
         // The frame is picked with the time accumulated before this call, so the first frame drawn
         // is at time 0.
         if (animatedBackgroundAssets != null)
-            textureRegion = (TextureRegion)animatedBackgroundAssets.getAnimatedBackground().getKeyFrame(deltaBackground, 0);
+            textureRegion = animatedBackgroundAssets.getAnimatedBackground().getKeyFrame(deltaBackground, 0);
 
         deltaBackground+=deltaTime;
 

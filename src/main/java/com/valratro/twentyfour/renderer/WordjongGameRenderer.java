@@ -167,7 +167,7 @@ public class WordjongGameRenderer<WORLD> extends whwScreenRenderer {
     protected void renderBackground(float deltaTime) {
         super.renderBackground(deltaTime);
 
-        backgroundTexture = (TextureRegion)animatedBackgroundAssets.getAnimatedBackground().getKeyFrame(deltaBackground, 0);
+        backgroundTexture = animatedBackgroundAssets.getAnimatedBackground().getKeyFrame(deltaBackground, 0);
 
         deltaBackground+=deltaTime;
 

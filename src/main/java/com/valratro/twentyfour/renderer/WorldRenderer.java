@@ -42,8 +42,8 @@ public class WorldRenderer {
             mCamera.position.set(mCamera.originalPosition.x,mCamera.originalPosition.y);
         else {
             // The cast to int truncates, so the pan limits are whole units.
-            int zoomedWidth = (int)((float) ((float) mCamera.frustumWidth * ((float) (1.0f - (float) mCamera.zoom))));
-            int zoomedHeight = (int)((float) ((float) mCamera.frustumHeight * ((float) (1.0f - (float) mCamera.zoom))));
+            int zoomedWidth = (int)(mCamera.frustumWidth * (1.0f - mCamera.zoom));
+            int zoomedHeight = (int)(mCamera.frustumHeight * (1.0f - mCamera.zoom));
 
 
             if (mCamera.position.x > zoomedWidth / 2) mCamera.position.x = zoomedWidth / 2;
@@ -68,8 +68,8 @@ public class WorldRenderer {
         // At full zoom nothing can be panned, but the matrices are still reapplied.
         if (mCamera.zoom!=1) {
 
-            int zoomedWidth = (int)((float) ((float) mCamera.frustumWidth * ((float) (1.0f - (float) mCamera.zoom))));
-            int zoomedHeight = (int)((float) ((float) mCamera.frustumHeight * ((float) (1.0f - (float) mCamera.zoom))));
+            int zoomedWidth = (int)(mCamera.frustumWidth * (1.0f - mCamera.zoom));
+            int zoomedHeight = (int)(mCamera.frustumHeight * (1.0f - mCamera.zoom));
 
 
             mCamera.position.x -= deltaX;

@@ -154,19 +154,19 @@ public class TwentyFourGameWorld extends whwScreenWorld {
         }
         public BUILDER Puzzle(final Puzzles24v2 puzzle)
         {
-            ((TwentyFourGameWorld) mWorld).puzzle = puzzle;
+            mWorld.puzzle = puzzle;
             return getThis();
         }
         public BUILDER Count(final int count)
         {
-            ((TwentyFourGameWorld) mWorld).count = count;
+            mWorld.count = count;
             return getThis();
         }
         @Override
         public WORLD build() {
             // The base world is built first, then this world's puzzles are loaded.
             super.build();
-            ((TwentyFourGameWorld) mWorld).build();
+            mWorld.build();
             return mWorld;
         }
     }

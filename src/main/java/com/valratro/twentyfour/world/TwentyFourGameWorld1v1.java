@@ -177,25 +177,25 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 
 		public BUILDER Puzzle(Puzzles24v2 puzzle) 
 		{
-			((TwentyFourGameWorld1v1) mWorld).puzzle = puzzle;
+			mWorld.puzzle = puzzle;
 			return getThis();
 		}
 		
 
 		public BUILDER Count(int count) 
 		{
-			((TwentyFourGameWorld1v1) mWorld).count = count;
+			mWorld.count = count;
 			return getThis();
 		}
 
 		public BUILDER DeviceDTO(DeviceDTO deviceDTO) 
 		{
-			((TwentyFourGameWorld1v1) mWorld).deviceDTO = deviceDTO;
+			mWorld.deviceDTO = deviceDTO;
 			return getThis();
 		}
         public BUILDER GameMode(int gameMode) 
         {
-            ((TwentyFourGameWorld1v1) mWorld).gameMode = gameMode;
+            mWorld.gameMode = gameMode;
             return getThis();
         }
 
@@ -205,8 +205,8 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 		{
 			// The world's own build runs last, after every builder setter has been applied.
 			super.build();		
-			((TwentyFourGameWorld1v1) mWorld).build();
-			return (WORLD) mWorld;
+			mWorld.build();
+			return mWorld;
 		}
 		
 	}
