@@ -242,7 +242,6 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
             solutionsRectangles.add(list);
             int width = xorg/ (x + 2);
 
-            int y = ((x % 2) * (width / 2));
             for (int i = 0; i < x; i++) {
                 // One cell below the problem row, at yorg - (maxRows + 2) cells.
                 Rectangle rect = new Rectangle(width * i + width - xorg / 2, yorg - displayWidth * (maxRows) - displayWidth * 2.0F, width, width);
@@ -267,8 +266,6 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
         public void onNext(Long aLong) {
             synchronized (getWorld().getTwentyFours()) {
 
-            int len = getWorld().getTwentyFours().size();
-            int x = displayWidth;
             Log.d("disposableObserver", "DefaultGameRenderer TwentyFour = " + aLong.toString() + ": " + Integer.toString(getWorld().getTwentyFours().size()) + "/" + Integer.toString(getWorld().getPuzzle().getPuzzles().size()));
                 // Keeps at most maxRows entries by dropping the oldest; only one is removed per
                 // tick.
@@ -433,8 +430,6 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
             public void onNext(Long aLong) {
                 synchronized (getWorld().getTwentyFours()) {
 
-                    int len = getWorld().getTwentyFours().size();
-                    int x = displayWidth;
                     Log.d("disposableObserver", "DefaultGameRenderer TwentyFour = " + Integer.toString(getWorld().getTwentyFours().size()) + "/" + Integer.toString(getWorld().getPuzzle().getPuzzles().size()));
                     if (getWorld().getTwentyFours().size() > maxRows - 1)
                         getWorld().getTwentyFours().remove(0);

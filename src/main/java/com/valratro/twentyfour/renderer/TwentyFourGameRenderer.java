@@ -159,7 +159,6 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
                        // offset is 120, the first tile starts at -420 and the last ends at 420, so
                        // the row is centred on x=0.
                        int offset=xorg/(2+solutionSize);
-                int mySmallOffset=(solutionSize%2)* offset/2;
                 for(int i=0; i < solutionSize; i++){
                     float left=(i*offset+offset-xorg/2);
                     Rectangle rect=new Rectangle(left,
@@ -365,9 +364,8 @@ public class TwentyFourGameRenderer<WORLD> extends whwScreenRenderer {
         // timer and the frame hold on the rows.
         if(this.selectedRectangle!=null && OverlapTester.pointInRectangle(this.selectedRectangle, point)) {
                 int position=this.problemRectangles.indexOf(this.selectedRectangle);
-                Integer p = new Integer(position);
                 synchronized (getWorld().getTwentyFours()) {
-                    buildSolution(p);
+                    buildSolution(position);
                 }
         }
         else
@@ -559,17 +557,14 @@ public synchronized void clearSolution(){
                     if (animationList.size() == 0) {
                         if(getWorld().getPuzzle().getPuzzles().isEmpty())
                             return;
-                        Puzzle24v2 aTwentyFour = getWorld().getPuzzle().getPuzzles().get(0);
-                        aTwentyFour = getWorld().AddTwentyFour();
+                        Puzzle24v2 aTwentyFour = getWorld().AddTwentyFour();
                         if (getWorld().getTwentyFours().size() < maxRows) {
-                            final UnitTypeAssets _animationAssets = gameAssets;
-                            final Puzzle24v2 _aTwentyFour = aTwentyFour;
                             // The speed is negative because the row moves from Origin down to a
                             // lower y. Its size is increment capped at two tiles: increment 30
                             // with a 180-pixel tile gives -30, and increment 400 gives -360. The
                             // destination is the slot of this row, the last in the list.
                             MovingFromToAnimation ani= new MovingFromToAnimation.Builder<>().Mode(1).
-                                    UnitTypeAssets(_animationAssets).
+                                    UnitTypeAssets(gameAssets).
                                     AnimationDone(doneAnimating).
                                     Origin(yorg - displayWidth).
                                     Destination(yorg - (maxRows + 2 -getWorld().getTwentyFours().size()) * displayWidth).
@@ -577,7 +572,7 @@ public synchronized void clearSolution(){
                                     height(displayWidth).
                                     speedy(increment<displayWidth*2?-increment:-displayWidth*2).
                                             delay(1f).
-                                            Tag(_aTwentyFour).
+                                            Tag(aTwentyFour).
                                     build();
                             animationList.add(ani);
                         }

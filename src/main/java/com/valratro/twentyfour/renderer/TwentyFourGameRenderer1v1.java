@@ -162,8 +162,6 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
             // a 1080 px width and 7 cells: r = 120, so the first cell starts at 120 - 540 = -420
             // and the last ends at 420.
             int r = xorg/(i+2);
-            int mod = (r*(i%2));
-            int puzzlemiddle = mod/2;
             for (int m  =0; m < i; m++) {
                 // Solution cells sit one cell below the problem row.
                 rl.add(new Rectangle( (float) m * r + r - (xorg/2) , yorg - maxRows * displayWidth - displayWidth*2, r, r));
@@ -279,8 +277,6 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                     mRendererBatcher.drawSprite(selectedRectangles.get(solution.get(i)), gameAssets.getTextureRegion(UnitTypeAssets.ONE + i));
 
                     mRendererBatcher.drawSprite(solutionsRectangles.get(getWorld().getTwentyFours().get(0).getSolution().length() - SOLUTIONLENGTH).get(getWorld().getTwentyFours().get(0).getPositions().get(i)), gameAssets.getTextureRegion(gameAssets.LAYER3));
-
-                    String mPuzzle = getWorld().getTwentyFours().get(0).getPuzzle();
 
                     int s = getWorld().getTwentyFours().get(0).getPuzzle().charAt(solution.get(i)) - 32;
                     mRendererBatcher.drawSprite(solutionsRectangles.get(getWorld().getTwentyFours().get(0).getSolution().length() - SOLUTIONLENGTH).get(getWorld().getTwentyFours().get(0).getPositions().get(i)), gameAssets.getTextureRegion(s));
@@ -666,8 +662,6 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                         // A new puzzle is added only when no animation is running, so only one
                         // falls at a time.
                         if (animationList.size() == 0 && !getWorld().getPuzzle().getPuzzles().isEmpty()) {
-                            Puzzle24v2 problem2beadded = getWorld().getPuzzle().getPuzzles().get(0);
-
                             Puzzle24v2 p = getWorld().AddTwentyFour();
 
                             // A puzzle only gets a drop animation while the stack is shorter than
@@ -714,13 +708,9 @@ public class TwentyFourGameRenderer1v1<WORLD> extends whwScreenRenderer{
                         }
                         if (disposableObserver == null) return;
 
-                        int s = getWorld().getPuzzle().getPuzzles().size();
-
                         getWorld().getTwentyFours().notifyAll();
 
                         if (animationList.size() == 0 && !getWorld().getPuzzle().getPuzzles().isEmpty()) {
-                            Puzzle24v2 problem2beadded = getWorld().getPuzzle().getPuzzles().get(0);
-
                             Puzzle24v2 p = getWorld().AddTwentyFour();
 
                             if (getWorld().getTwentyFours().size() < maxRows) {

@@ -148,8 +148,6 @@ public class WordjongGameRenderer<WORLD> extends whwScreenRenderer {
     }
 
     protected void updateScore(){
-        int xOffset = (getWorld().getGLGame().getGLGraphics().getWidth()*-1)/2;
-
         // The score box is half a cell wide and two thirds of a cell high. It sits left of centre,
         // two cells plus the top margin below the top edge.
         scoreRectangle = new Rectangle(0-displayWidth/2,
@@ -186,16 +184,12 @@ public class WordjongGameRenderer<WORLD> extends whwScreenRenderer {
         mRendererBatcher.drawSprite(scoreRectangle,
                 gameAssets.getTextureRegion(UnitTypeAssets.REDBG100RC));
 
-        Map.Entry<Rectangle, Integer> temp;
-
         // Each entry maps a screen rectangle to the texture-region id of one digit.
         for(Map.Entry<Rectangle, Integer> tRect : scoredigits.entrySet()) {
-            temp = tRect;
+            if (tRect == null || tRect.getKey() == null || tRect.getValue() == null) continue;
 
-            if (temp == null || temp.getKey() == null || temp.getValue() == null) continue;
-
-            mRendererBatcher.drawSprite(temp.getKey(),
-                    gameAssets.getTextureRegion(temp.getValue().intValue()));
+            mRendererBatcher.drawSprite(tRect.getKey(),
+                    gameAssets.getTextureRegion(tRect.getValue().intValue()));
         }
 
         mRendererBatcher.endBatch();

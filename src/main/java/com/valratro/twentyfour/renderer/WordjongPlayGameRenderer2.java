@@ -375,8 +375,6 @@ public class WordjongPlayGameRenderer2<WORLD> extends WordjongGameRenderer<WORLD
         // animations above are still drawn.
         if (getFontAssets() == null) return;
 
-        int x = - getWorld().getGLGame().getGLGraphics().getWidth()/  2;
-
         if  (getWordDisplayOrder()!= null)
             renderEligibleWords(deltaTime);
 

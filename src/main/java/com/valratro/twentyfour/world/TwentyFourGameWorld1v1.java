@@ -549,8 +549,6 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 		//Add Datafrom network
 		if(puzzles != null)
 		{
-			List<Puzzle24v2> newPuzzles = new ArrayList<Puzzle24v2>();
-			
 			// The lock is on the queue list itself; notifyAll wakes any thread waiting on that
 			// list for more puzzles.
 			synchronized (this.puzzle.getPuzzles()) 
@@ -732,7 +730,7 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 			emojiList = ((UnitTypeAssets) ((HomeBaseActivity) getGLGame()).getUnitTypeAsset()).getSmile();
 		}
 					
-		JigsawsAnimation emoji = new JigsawsAnimation.Builder<>()
+		this.emoji = new JigsawsAnimation.Builder<>()
 											   .Texture(((HomeBaseActivity)getGLGame()).getUnitTypeAsset().getTexture())
 											   .TextureRegions(emojiList)
 											   .width(6)
@@ -740,8 +738,6 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 			                                   .Rectangle(rowRect)
 			                                   .speed(0.1f)
 			                                   .build();
-		
-		this.emoji = emoji;
 	}
 	
 	public void hasPlayerWon()
@@ -786,7 +782,7 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 		int y = (win_w / 4) * 2;
 		Rectangle rowRect = new Rectangle(x, x, y, y);
 		
-		JigsawsAnimation emoji = new JigsawsAnimation.Builder<>()
+		this.emoji = new JigsawsAnimation.Builder<>()
 											.Texture(((HomeBaseActivity)getGLGame()).getUnitTypeAsset().getTexture())
 											.TextureRegions(emojiList)
 											.width(6)
@@ -794,8 +790,6 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 	                                   		.Rectangle(rowRect)
 	                                        .speed(0.1f)
 	                                        .build();
-
-		this.emoji = emoji;
 	}
 	
 	public void sendGameWinner(String message)
@@ -818,9 +812,7 @@ public class TwentyFourGameWorld1v1 extends whwScreenWorld
 
 	public int getBonus(int allPassed)
 	{
-		final int points = allPassed;
-		
-		return points;
+		return allPassed;
 	}
 	
 	public void initPuzzle(Puzzle puzzle) 
