@@ -182,8 +182,6 @@ public class DefaultGameRenderer<WORLD> extends whwScreenRenderer {
 
         rowsrectangles = new ArrayList<List<Rectangle>>();
 
-        getWorld().getGLGame().getCurrentScreen();
-
 
         // Cell size is a tenth of the height below the banner: 1920 high with a 120 banner gives
         // 180.

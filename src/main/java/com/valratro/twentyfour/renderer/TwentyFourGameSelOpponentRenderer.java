@@ -136,9 +136,6 @@ public class TwentyFourGameSelOpponentRenderer<WORLD>
 
         this.unitTypeAssets = unitTypeAssets;
 
-        TwentyFourGameSelOpponentWorld world1 = getWorld();
-        world1.getGLGame().getCurrentScreen();
-
         // one grid cell of the screen area below the banner
         displayWidth = (getWorld().getGLGame().getGLGraphics().getHeight()-
                 TwentyFourAppContainer.getInstance().getBannerHeight())/GRIDS;

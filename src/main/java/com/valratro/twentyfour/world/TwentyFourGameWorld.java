@@ -91,7 +91,6 @@ public class TwentyFourGameWorld extends whwScreenWorld {
             sb.append (s);
         }
         t24.setPuzzle(sb.toString());
-        t24.getSolution();
         // Every digit in the solution is masked, so "8*3" becomes "?*?".
         t24.setSolution(t24.getSolution().replaceAll("[0-9]","?"));
         twentyFours.add(t24);
