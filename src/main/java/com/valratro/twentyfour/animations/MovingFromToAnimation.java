@@ -69,12 +69,11 @@ public class MovingFromToAnimation extends animation {
 		distance = Math.abs( destination - origin) - Math.abs(start - origin);
 		this.destination = destination;
 	}
-	public synchronized void addDistance(int destination)
+	public synchronized void addDistance(int pixels)
 	{
 
-		// Adds the given amount to the remaining distance, despite the parameter name. A negative
-		// value shortens the trip.
-		distance = distance + destination;
+		// Adds the given pixels to the remaining distance. A negative value shortens the trip.
+		distance = distance + pixels;
 	}
 
 
