@@ -37,18 +37,18 @@ public class HelpScreen<WORLD, RENDERER> extends whwScreen {
         }
 
         public BUILDER DisplayWidth(int widthSize) {
-            ((HelpScreen)mScreen).displayWidth = widthSize;
+            mScreen.displayWidth = widthSize;
             return getThis();
         }
 
         public BUILDER ShowNoMore() {
-            ((HelpScreen)mScreen).showNoMore = true;
+            mScreen.showNoMore = true;
             return getThis();
         }
 
         public SCREEN build() {
             super.build();
-            return  (SCREEN)mScreen;
+            return mScreen;
         }
     }
 

@@ -61,13 +61,13 @@ public class StoreScreen<WORLD, RENDERER> extends TwentyFourScreen {
         }
 
         public BUILDER Skus(List<ProductDetails> skuDetails) {
-            ((StoreScreen)mScreen).mSkus = skuDetails;
+            mScreen.mSkus = skuDetails;
             return getThis();
         }
 
         public SCREEN build() {
             super.build();
-            return (SCREEN)mScreen;
+            return mScreen;
         }
     }
 

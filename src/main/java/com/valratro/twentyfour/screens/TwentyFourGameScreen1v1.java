@@ -479,7 +479,7 @@ public class TwentyFourGameScreen1v1<WORLD, RENDERER> extends TwentyFourScreen {
         public SCREEN build() {
             super.build();
 
-            return (SCREEN) mScreen;
+            return mScreen;
         }
     }
 

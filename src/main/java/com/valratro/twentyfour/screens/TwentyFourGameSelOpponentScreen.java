@@ -356,7 +356,7 @@ public class TwentyFourGameSelOpponentScreen<WORLD, RENDERER> extends TwentyFour
         public SCREEN build()
         {
             super.build();
-            return (SCREEN) mScreen;
+            return mScreen;
         }
     }
 

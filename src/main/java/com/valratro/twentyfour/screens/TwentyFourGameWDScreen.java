@@ -100,7 +100,7 @@ public class TwentyFourGameWDScreen<WORLD, RENDERER> extends TwentyFourGameScree
         public SCREEN build()
         {
             super.build();
-            return (SCREEN) mScreen;
+            return mScreen;
         }
     }
 }

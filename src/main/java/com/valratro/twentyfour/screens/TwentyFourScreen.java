@@ -102,7 +102,7 @@ public class TwentyFourScreen<WORLD, RENDERER> extends whwScreen {
         public SCREEN build()
         {
             super.build();
-            return (SCREEN) mScreen;
+            return mScreen;
         }
     }
 

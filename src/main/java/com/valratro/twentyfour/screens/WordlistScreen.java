@@ -360,32 +360,32 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
       public Builder(final GLGame game) { this((SCREEN) new WordlistScreen(game)); }
 
       public BUILDER WordList(final List<String> words) {
-          ((WordlistScreen)mScreen).wordList =  words;
+          mScreen.wordList =  words;
           return getThis();
       }
       public BUILDER SolvedList(final Map<String, Integer> slist) {
-          ((WordlistScreen)mScreen).solvedList = slist;
+          mScreen.solvedList = slist;
           return getThis();
       }
       public BUILDER Device(final Device device) {
-          ((WordlistScreen)mScreen).device=device;
+          mScreen.device=device;
           return getThis();
       }
 
       @Override
       public BUILDER Title(final String title) {
-          ((WordlistScreen)mScreen).title=title;
+          mScreen.title=title;
           return getThis();
       }
 
       @Override
       public BUILDER DisplayWidth(final int iWidth) {
-          ((WordlistScreen)mScreen).displayWidth=iWidth;
+          mScreen.displayWidth=iWidth;
           return getThis();
       }
 
       public BUILDER First(Vector2 first) {
-          ((WordlistScreen)mScreen).first=first;
+          mScreen.first=first;
           return getThis();
       }
       /**
@@ -393,18 +393,18 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
        * button arrays.
        */
       public BUILDER PageSize(int pagesize) {
-          ((WordlistScreen)mScreen).pageSize=pagesize;
+          mScreen.pageSize=pagesize;
           return getThis();
       }
       public BUILDER Base(Vector2 base) {
-          ((WordlistScreen)mScreen).base=base;
+          mScreen.base=base;
           return getThis();
       }
 
       @Override
       public SCREEN build() {
           super.build();
-          return (SCREEN) this.mScreen;
+          return this.mScreen;
       }
 
   }

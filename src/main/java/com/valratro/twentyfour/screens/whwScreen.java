@@ -755,12 +755,12 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
         }
 
         public BUILDER Title(String value) {
-            ((whwScreen)mScreen).mTitle = value;
+            mScreen.mTitle = value;
             return getThis();
         }
 
         public BUILDER TitleBackground(TextureRegion value) {
-            ((whwScreen)mScreen).mTitleBG = value;
+            mScreen.mTitleBG = value;
             return getThis();
         }
 
@@ -771,54 +771,54 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
          * glyphHeight 32, it spans 768 to 832.
          */
         public BUILDER Rectangle(Rectangle value) {
-            ((whwScreen)mScreen).mBackgroundRectangle = value;
+            mScreen.mBackgroundRectangle = value;
 
-             ((whwScreen)mScreen).mTitleRectangle = new Rectangle(
+             mScreen.mTitleRectangle = new Rectangle(
                 value.lowerLeft.x,
-                value.lowerLeft.y + value.height - ((whwScreen)mScreen).mFontAsset.getFont().glyphHeight,
+                value.lowerLeft.y + value.height - mScreen.mFontAsset.getFont().glyphHeight,
                 value.width,
-                ((whwScreen)mScreen).mFontAsset.getFont().glyphHeight * 2);
+                mScreen.mFontAsset.getFont().glyphHeight * 2);
 
             return getThis();
         }
 
         public BUILDER Background(TextureRegion value) {
-            ((whwScreen)mScreen).mBackground = value;
+            mScreen.mBackground = value;
             return getThis();
         }
 
         public BUILDER ButtonSize(Setting value) {
-            ((whwScreen)mScreen).mBtnSizeSetting = value;
+            mScreen.mBtnSizeSetting = value;
             return getThis();
         }
 
         public BUILDER BackButtonClicked(Button.OnClicked value) {
-            ((whwScreen)mScreen).mOnBackButtonClicked = value;
+            mScreen.mOnBackButtonClicked = value;
             return getThis();
         }
 
         public BUILDER AfterBackButtonClicked(Button.OnClicked value) {
-            ((whwScreen)mScreen).mOnAfterBackButtonClicked = value;
+            mScreen.mOnAfterBackButtonClicked = value;
             return getThis();
         }
 
         public BUILDER ScreenAsset(WordjongScreenAssets value) {
-            ((whwScreen)mScreen).mScreenAsset = value;
+            mScreen.mScreenAsset = value;
             return getThis();
         }
 
         public BUILDER FontAsset(FontAssets value) {
-            ((whwScreen)mScreen).mFontAsset = value;
+            mScreen.mFontAsset = value;
             return getThis();
         }
 
         public BUILDER TerrainAsset(TerrainAssets value) {
-            ((whwScreen)mScreen).mTerrainAsset = value;
+            mScreen.mTerrainAsset = value;
             return getThis();
         }
 
         public BUILDER UnitTypeAsset(UnitTypeAssets value) {
-            ((whwScreen)mScreen).mUnitTypeAsset = value;
+            mScreen.mUnitTypeAsset = value;
             return getThis();
         }
 
@@ -827,24 +827,24 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
          */
         public BUILDER HelpAsset(GraphicAsset value) {
             if ( value instanceof HelpAssets ) {
-                ((whwScreen)mScreen).helpAssets = (HelpAssets) value;
+                mScreen.helpAssets = (HelpAssets) value;
             }
 
             return getThis();
         }
 
         public BUILDER AudioEffects(AudioEffects value) {
-            ((whwScreen)mScreen).mAudioEffect = value;
+            mScreen.mAudioEffect = value;
             return getThis();
         }
 
         public BUILDER Cols(int value) {
-            ((whwScreen)mScreen).mCols = value;
+            mScreen.mCols = value;
             return getThis();
         }
 
         public BUILDER Rows(int value) {
-            ((whwScreen)mScreen).mRows = value;
+            mScreen.mRows = value;
             return getThis();
         }
 
@@ -853,7 +853,7 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
          * value given here does not survive it.
          */
         public BUILDER DisplayWidth( int value) {
-            ((whwScreen)mScreen).mDisplayWidth = value;
+            mScreen.mDisplayWidth = value;
             return getThis();
         }
 
@@ -864,9 +864,9 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
         @Override
         public SCREEN build() {
             super.build();
-            ((whwScreen)mScreen).initScreen();
+            mScreen.initScreen();
 
-            return (SCREEN)this.mScreen;
+            return this.mScreen;
 
         }
 
