@@ -83,74 +83,74 @@ public class WordjongDisplayPlayer extends DisplayPlayer {
 
 
 		public BUILDER GoldRectangle(Rectangle goldRectangle) {
-			((WordjongDisplayPlayer) mPlayer).goldRectangle = goldRectangle;
+			mPlayer.goldRectangle = goldRectangle;
 			// A null rectangle leaves amountRectangle and dateRect as they were. With gold at x
 			// 200, y 50 and size 40 by 40, amountRectangle is x 140, y 55, 80 by 30, and dateRect
 			// is x 210, y 30, 20 by 20.
 			if (goldRectangle != null) {
-				((WordjongDisplayPlayer) mPlayer).amountRectangle = new Rectangle(
+				mPlayer.amountRectangle = new Rectangle(
 						goldRectangle.lowerLeft.x - 3.0f * goldRectangle.width / 2,
 						goldRectangle.lowerLeft.y + goldRectangle.width * 1.0f/8 ,
 						goldRectangle.width * 2,
 						3.0f * goldRectangle.height / 4);
-				((WordjongDisplayPlayer) mPlayer).dateRect = new Rectangle(
+				mPlayer.dateRect = new Rectangle(
 						goldRectangle.lowerLeft.x + goldRectangle.width / 4,
 						goldRectangle.lowerLeft.y - goldRectangle.height / 2,
 						goldRectangle.width / 2,
 						goldRectangle.height / 2
 				);
 			}
-			return (BUILDER) getThis();
+			return getThis();
 		}
 
 		public BUILDER Device(Device device) {
-			((WordjongDisplayPlayer) mPlayer).device = device;
-			return (BUILDER) getThis();
+			mPlayer.device = device;
+			return getThis();
 		}
 
 		public BUILDER GoldTextureRegion(TextureRegion goldTextureRegion) {
-			((WordjongDisplayPlayer) mPlayer).goldTextureRegion = goldTextureRegion;
-			return (BUILDER) getThis();
+			mPlayer.goldTextureRegion = goldTextureRegion;
+			return getThis();
 		}
 
 		public BUILDER ClockTextureRegion(TextureRegion clockTextureRegion) {
-			((WordjongDisplayPlayer) mPlayer).clockTextureRegtion = clockTextureRegion;
-			return (BUILDER) getThis();
+			mPlayer.clockTextureRegtion = clockTextureRegion;
+			return getThis();
 		}
 
 		public BUILDER ServerTime(char[] time) {
-			((WordjongDisplayPlayer) mPlayer).serverTime = time;
-			return (BUILDER) getThis();
+			mPlayer.serverTime = time;
+			return getThis();
 		}
 
 		public BUILDER ServerDate(char[] date) {
-			((WordjongDisplayPlayer) mPlayer).serverDate = date;
-			return (BUILDER) getThis();
+			mPlayer.serverDate = date;
+			return getThis();
 		}
 
 		public BUILDER PlusTextureRegion(TextureRegion plusTextureRegion) {
-			((WordjongDisplayPlayer) mPlayer).plusTextureRegion = plusTextureRegion;
-			return (BUILDER) getThis();
+			mPlayer.plusTextureRegion = plusTextureRegion;
+			return getThis();
 		}
 
 		public BUILDER PlayerStatsTextureRegion(TextureRegion textureRegion) {
-			((WordjongDisplayPlayer) mPlayer).playerTextureRegion = textureRegion;
-			return (BUILDER) getThis();
+			mPlayer.playerTextureRegion = textureRegion;
+			return getThis();
 		}
 
 		public BUILDER DailyStatsTextureRegion(TextureRegion textureRegion) {
-			((WordjongDisplayPlayer) mPlayer).dailyTextureRegion = textureRegion;
-			return (BUILDER) getThis();
+			mPlayer.dailyTextureRegion = textureRegion;
+			return getThis();
 		}
 
 		public BUILDER AmountBackgroundTextureRegion(TextureRegion textureRegion) {
-			((WordjongDisplayPlayer) mPlayer).amountTextureRegion = textureRegion;
-			return (BUILDER) getThis();
+			mPlayer.amountTextureRegion = textureRegion;
+			return getThis();
 		}
 
 		public BUILDER UnitTypeAssets(UnitTypeAssets unitTypeAssets) {
-			((WordjongDisplayPlayer) mPlayer).unitTypeAssets = unitTypeAssets;
-			return (BUILDER) getThis();
+			mPlayer.unitTypeAssets = unitTypeAssets;
+			return getThis();
 		}
 
 		@Override
@@ -162,15 +162,15 @@ public class WordjongDisplayPlayer extends DisplayPlayer {
 			// same distance left of amountRectangle. dailyScoreRect starts at the middle of
 			// dailyRect, and its width is the distance from there to the middle of playerRect.
 			super.build();
-			((WordjongDisplayPlayer) mPlayer).gold = ((WordjongDisplayPlayer) mPlayer).device.gold;
-			((WordjongDisplayPlayer) mPlayer).score = new Integer(0);
-			((WordjongDisplayPlayer) mPlayer).dailyRect = new Rectangle(((WordjongDisplayPlayer) mPlayer).mRect.lowerLeft.x + 3.0f * ((WordjongDisplayPlayer) mPlayer).mRect.width / 2, ((WordjongDisplayPlayer) mPlayer).mRect.lowerLeft.y,
-					((WordjongDisplayPlayer) mPlayer).mRect.width, ((WordjongDisplayPlayer) mPlayer).mRect.height);
-			((WordjongDisplayPlayer) mPlayer).playerRect = new Rectangle(((WordjongDisplayPlayer) mPlayer).amountRectangle.lowerLeft.x - 3.0f * ((WordjongDisplayPlayer) mPlayer).mRect.width / 2, ((WordjongDisplayPlayer) mPlayer).mRect.lowerLeft.y,
-					((WordjongDisplayPlayer) mPlayer).mRect.width, ((WordjongDisplayPlayer) mPlayer).mRect.height);
-			((WordjongDisplayPlayer) mPlayer).dailyScoreRect = new Rectangle(((WordjongDisplayPlayer) mPlayer).dailyRect.lowerLeft.x + ((WordjongDisplayPlayer) mPlayer).dailyRect.width / 2, ((WordjongDisplayPlayer) mPlayer).amountRectangle.lowerLeft.y,
-					(((WordjongDisplayPlayer) mPlayer).playerRect.lowerLeft.x + (((WordjongDisplayPlayer) mPlayer).playerRect.width / 2)) - (((WordjongDisplayPlayer) mPlayer).dailyRect.lowerLeft.x + (((WordjongDisplayPlayer) mPlayer).dailyRect.width / 2)), ((WordjongDisplayPlayer) mPlayer).amountRectangle.height);
-			return (T) mPlayer;
+			mPlayer.gold = mPlayer.device.gold;
+			mPlayer.score = new Integer(0);
+			mPlayer.dailyRect = new Rectangle(mPlayer.mRect.lowerLeft.x + 3.0f * mPlayer.mRect.width / 2, mPlayer.mRect.lowerLeft.y,
+					mPlayer.mRect.width, mPlayer.mRect.height);
+			mPlayer.playerRect = new Rectangle(mPlayer.amountRectangle.lowerLeft.x - 3.0f * mPlayer.mRect.width / 2, mPlayer.mRect.lowerLeft.y,
+					mPlayer.mRect.width, mPlayer.mRect.height);
+			mPlayer.dailyScoreRect = new Rectangle(mPlayer.dailyRect.lowerLeft.x + mPlayer.dailyRect.width / 2, mPlayer.amountRectangle.lowerLeft.y,
+					(mPlayer.playerRect.lowerLeft.x + (mPlayer.playerRect.width / 2)) - (mPlayer.dailyRect.lowerLeft.x + (mPlayer.dailyRect.width / 2)), mPlayer.amountRectangle.height);
+			return mPlayer;
 		}
 	}
 
