@@ -225,7 +225,7 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 			mTouchDownButton.touchUp();
 			if (OverlapTester.pointInRectangle(mTouchDownButton.getRectangle(), mUP)) {
 				if (mTouchDownButton.getOnClicked() != null) {
-					((Button) mTouchDownButton).click();
+					mTouchDownButton.click();
 					return true;
 				}
 			}
@@ -264,7 +264,7 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 		DefaultGameRenderer defaultGameRenderer = getRenderer();
 		// The puzzle gets a new world sized to the current surface and shares this world's device
 		// and unit types. Its renderer reuses the demo renderer's background region.
-		TwentyFourGameWorld world = (TwentyFourGameWorld)new TwentyFourGameWorld.Builder<>()
+		TwentyFourGameWorld world = new TwentyFourGameWorld.Builder<>()
 			.GLGame(glGame)
 			.width(glGame.getGLGraphics().getWidth())
 			.height(glGame.getGLGraphics().getHeight())
@@ -280,7 +280,7 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 				((HomeBaseActivity)glGame).getAnimatedBackgroundAsset()
 		);
 		// Fixed 5 by 7 grid with a 50-sprite batcher.
-		TwentyFourGameScreen twentyFourGameScreen = (TwentyFourGameScreen)new TwentyFourGameScreen.Builder<>(glGame)
+		TwentyFourGameScreen twentyFourGameScreen = new TwentyFourGameScreen.Builder<>(glGame)
 			.World(world)
 			.Width(glGame.getGLGraphics().getWidth())
 			.Height(glGame.getGLGraphics().getHeight())
@@ -322,7 +322,7 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 	protected void do1v1(int t) {
 		// Does nothing unless the game is a BaseGLGame.
 		if (glGame instanceof BaseGLGame) {
-			TwentyFourGameSelOpponentWorld world = (TwentyFourGameSelOpponentWorld) new TwentyFourGameSelOpponentWorld.Builder<>()
+			TwentyFourGameSelOpponentWorld world = new TwentyFourGameSelOpponentWorld.Builder<>()
 					.GLGame(glGame)
 					.width(glGame.getGLGraphics().getWidth())
 					.height(glGame.getGLGraphics().getHeight())
@@ -334,7 +334,7 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 					((HomeBaseActivity) glGame).getUnitTypeAssets(),
 					((HomeBaseActivity) glGame).getAnimatedBackgroundAsset()
 			);
-			TwentyFourGameSelOpponentScreen twentyFourGameSelOpponentScreen = (TwentyFourGameSelOpponentScreen) new TwentyFourGameSelOpponentScreen.Builder<>(glGame)
+			TwentyFourGameSelOpponentScreen twentyFourGameSelOpponentScreen = new TwentyFourGameSelOpponentScreen.Builder<>(glGame)
 					.World(world)
 					.Renderer(renderer)
 					.Cols(5)

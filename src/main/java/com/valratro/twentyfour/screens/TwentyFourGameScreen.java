@@ -172,7 +172,7 @@ public class TwentyFourGameScreen<WORLD, RENDERER> extends  TwentyFourScreen {
 
 		// Integer division of the screen width by the column count gives the cell size, for
 		// example 1080 / 6 = 180; mCols must not be zero.
-		displayWidth = (int) glGame.getGLGraphics().getWidth() / (int) mCols;
+		displayWidth = glGame.getGLGraphics().getWidth() / mCols;
 
 
 		//MODAL CONFIRMATION DIALOG  ----ON EXIT
@@ -222,7 +222,7 @@ public class TwentyFourGameScreen<WORLD, RENDERER> extends  TwentyFourScreen {
 
 		// The clear button is the second cell from the right along the bottom edge: with a width
 		// of 1080 and a cell of 180, x = 540 - 360 = 180.
-		clearSolutionRectangle = new Rectangle( (int) (glGame.getGLGraphics().getWidth() / 2 - 2 * displayWidth),  (int) (-1 * (float)glGame.getGLGraphics().getHeight() / 2),mDisplayWidth, mDisplayWidth);
+		clearSolutionRectangle = new Rectangle( glGame.getGLGraphics().getWidth() / 2 - 2 * displayWidth,  (int) (-1 * (float)glGame.getGLGraphics().getHeight() / 2),mDisplayWidth, mDisplayWidth);
 		clearSolutionBtn = new Button.Builder<>(mScreenAsset.getBackSpace())
 				.Rectangle(clearSolutionRectangle)
 				.Font(mFontAsset.getFont())
@@ -232,7 +232,7 @@ public class TwentyFourGameScreen<WORLD, RENDERER> extends  TwentyFourScreen {
 
 
 		// The stop button is the rightmost bottom cell: 540 - 180 = 360.
-		stopGameRect = new Rectangle( (int) (glGame.getGLGraphics().getWidth() / 2 - displayWidth),  (int) (-1 * (float)glGame.getGLGraphics().getHeight() / 2),mDisplayWidth, mDisplayWidth);
+		stopGameRect = new Rectangle( glGame.getGLGraphics().getWidth() / 2 - displayWidth,  (int) (-1 * (float)glGame.getGLGraphics().getHeight() / 2),mDisplayWidth, mDisplayWidth);
 		stopGameBtn = new Button.Builder<>(mScreenAsset.getCancelEnabled())
 				.Rectangle(stopGameRect)
 				.Font(mFontAsset.getFont())

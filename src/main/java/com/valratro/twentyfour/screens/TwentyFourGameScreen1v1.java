@@ -115,7 +115,7 @@ public class TwentyFourGameScreen1v1<WORLD, RENDERER> extends TwentyFourScreen {
         backButtonClicked = new Button.OnClicked() {
             @Override
             public void onClicked(Button button, Object data) {
-                ((GLGame) glGame).runOnUiThread(new Runnable() {
+                glGame.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         glGame.onBackPressed();

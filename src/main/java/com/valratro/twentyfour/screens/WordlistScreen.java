@@ -188,7 +188,7 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
       for (int k = 0; k < word.length(); k++) {
         // Subtracting 65 maps 'A'..'Z' to 0..25, so words are expected in upper case. 'C' gives 2.
         // Solved words are shifted into the yellow set.
-        mSpriteBatcher.drawSprite2(rectangles[j][k].lowerLeft.x, rectangles[j][k].lowerLeft.y,displayWidth,displayWidth, mUnitTypeAsset.getTextureRegion((int)(word.charAt(k)) - 65+((solved.get(i))?UnitTypeAssets.YELLOWLETTERS:0)));
+        mSpriteBatcher.drawSprite2(rectangles[j][k].lowerLeft.x, rectangles[j][k].lowerLeft.y,displayWidth,displayWidth, mUnitTypeAsset.getTextureRegion(word.charAt(k) - 65+((solved.get(i))?UnitTypeAssets.YELLOWLETTERS:0)));
       }
       mSpriteBatcher.endBatch();
     }
@@ -215,7 +215,7 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
       mSpriteBatcher.drawSprite2(first.x, first.y-(j)*displayWidth, backgroundRect.width+displayWidth ,displayWidth , mUnitTypeAsset.getTextureRegion(UnitTypeAssets.LAYERWHITE));
 
       for (int k = 0; k < word.length(); k++) {
-        mSpriteBatcher.drawSprite2(first.x+ displayWidth*k*5/9, first.y-(j)*displayWidth,displayWidth,displayWidth, mUnitTypeAsset.getTextureRegion((int)(word.charAt(k)) - 65+((solved.get(i))?UnitTypeAssets.YELLOWLETTERS:0)));
+        mSpriteBatcher.drawSprite2(first.x+ displayWidth*k*5/9, first.y-(j)*displayWidth,displayWidth,displayWidth, mUnitTypeAsset.getTextureRegion(word.charAt(k) - 65+((solved.get(i))?UnitTypeAssets.YELLOWLETTERS:0)));
       }
       mSpriteBatcher.endBatch();
     }

@@ -262,7 +262,7 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
         // Assumes the world is a whwScreenWorld. The fallback default below guarantees a non-null
         // setting for every getSelectedValue call that follows.
         if (mBtnSizeSetting == null) {
-            mBtnSizeSetting = ((whwScreenWorld)getWorld()).getDevice().getSetting(5);
+            mBtnSizeSetting = getWorld().getDevice().getSetting(5);
         }
 
         if (mBtnSizeSetting == null) {
@@ -315,7 +315,7 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
 
         // glGame is cast to HomeBaseActivity without a check, so initScreen requires that type
         // even though the constructor tolerates others.
-        mPlayer = new WordjongDisplayPlayer.Builder<>(((whwScreenWorld)getWorld()).getDevice().getPlayerName())
+        mPlayer = new WordjongDisplayPlayer.Builder<>(getWorld().getDevice().getPlayerName())
                 .Rectangle(playerRect)
                 .TextureRegion(mScreenAsset.getAvatarOnline())
                 .GoldTextureRegion(mScreenAsset.getGoldCoin())
