@@ -86,8 +86,6 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 	
 	protected void initScreen() {
 		_initScreen();
-		int left = (glGame.getGLGraphics().getWidth() * -1) / 2;
-		int top = (glGame.getGLGraphics().getHeight()) / 2;
 		// The integer share of the width per column, scaled by dpi and truncated. A width of 1080
 		// with 5 columns and a dpi of 1.5 gives 216 * 1.5 = 324.
 		displayWidth = (int)((glGame.getGLGraphics().getWidth() / mCols) * TwentyFourAppContainer.getInstance().getDensity());

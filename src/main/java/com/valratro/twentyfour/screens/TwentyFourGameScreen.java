@@ -165,11 +165,6 @@ public class TwentyFourGameScreen<WORLD, RENDERER> extends  TwentyFourScreen {
 		// The parent's setup runs first so that it is done before the buttons below are built.
 		_initScreen();
 
-		// Coordinates are centred on the screen, so a 1080x1920 screen gives left -540 and bottom
-		// -960.
-		int left =  (int) (-1 * (float)glGame.getGLGraphics().getWidth() / 2);
-		int bottom = (int) (-1 * (float)glGame.getGLGraphics().getHeight() / 2);
-
 		// Integer division of the screen width by the column count gives the cell size, for
 		// example 1080 / 6 = 180; mCols must not be zero.
 		displayWidth = glGame.getGLGraphics().getWidth() / mCols;

@@ -88,11 +88,6 @@ public class TwentyFourGameSelOpponentScreen<WORLD, RENDERER> extends TwentyFour
 
 		_initScreen();
 		
-		int w = glGame.getGLGraphics().getWidth();
-		int h = glGame.getGLGraphics().getHeight();
-		int Xregion = -1 * w/2;
-		int Yregion = -1 * h/2;
-		
 		mConfirmation = new Screen.CALLBACK() {
 			
 			@Override

@@ -66,9 +66,6 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
     // rectangle is centred on the origin. A 720-wide screen gives -360.
     int backgroundWidth = glGame.getGLGraphics().getWidth() * -1 / 2;
     int backgroundHeight = glGame.getGLGraphics().getHeight() / 2;
-    int top=topMargin;
-    int leftBtnCenter = displayWidth/2;
-    int fontWidth = displayWidth/5;
     idx=0;
     if(title==null) title= TITLE;
     // Horizontal drags only turn the page when they start inside this strip, which is pageSize
@@ -76,7 +73,6 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
     puzzleRect=new Rectangle(base.x,base.y+displayWidth,glGame.getGLGraphics().getWidth(),displayWidth*pageSize);
     backgroundRect = new Rectangle(backgroundWidth, -backgroundHeight, glGame.getGLGraphics().getWidth(),
         glGame.getGLGraphics().getHeight());
-    int titleCenter = (((int) (backgroundRect.width) - (fontWidth * title.length())) / 2);
     // Kept parallel to wordList, so solved.get(i) belongs to wordList.get(i). It is filled once
     // here, so later changes to solvedList do not show until the screen is initialised again.
     solved=new ArrayList<Boolean>();

@@ -334,12 +334,6 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
                 .build();
 
         // endregion
-        Vector2 upr = getUpperRightHandCorner();
-        Rectangle helpRect = new Rectangle( upr.x - mBtnSizeSetting.getSelectedValue(),
-            ursH.y - mBtnSizeSetting.getSelectedValue(),
-            mBtnSizeSetting.getSelectedValue(),
-            mBtnSizeSetting.getSelectedValue());
-
         backButtonClicked = new Button.OnClicked() {
             @Override
             public void onClicked(Button button, Object data) {
