@@ -39,8 +39,8 @@ public class TwentfyFourGameDisplayPlayer extends DisplayPlayer {
 
 	protected int bannerHeight = 0;
 
-	protected TwentfyFourGameDisplayPlayer(String id) {
-		super(id);
+	protected TwentfyFourGameDisplayPlayer(String name) {
+		super(name);
 	}
 
 	public Rectangle getDailyRect() {
@@ -236,10 +236,10 @@ public class TwentfyFourGameDisplayPlayer extends DisplayPlayer {
 		}
 
 		@SuppressWarnings("unchecked")
-		public Builder(String id) {
+		public Builder(String name) {
 			// This cast holds only when T is TwentfyFourGameDisplayPlayer. Subclasses pass their
 			// own instance through the protected constructor.
-			this((T) new TwentfyFourGameDisplayPlayer(id));
+			this((T) new TwentfyFourGameDisplayPlayer(name));
 		}
 
 		/**
@@ -280,8 +280,8 @@ public class TwentfyFourGameDisplayPlayer extends DisplayPlayer {
 			return getThis();
 		}
 
-		public BUILDER ServerDate(char[] serverTime) {
-			mPlayer.serverDate = serverTime;
+		public BUILDER ServerDate(char[] serverDate) {
+			mPlayer.serverDate = serverDate;
 			return getThis();
 		}
 

@@ -62,16 +62,16 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
   @Override
   protected void initScreen() {
     super.initScreen();
-    // This is the background's left x, not a width: half the screen width, negated, so the
-    // rectangle is centred on the origin. A 720-wide screen gives -360.
-    int backgroundWidth = glGame.getGLGraphics().getWidth() * -1 / 2;
-    int backgroundHeight = glGame.getGLGraphics().getHeight() / 2;
+    // The background's left x: half the screen width, negated, so the rectangle is centred on
+    // the origin. A 720-wide screen gives -360.
+    int backgroundLeft = glGame.getGLGraphics().getWidth() * -1 / 2;
+    int halfHeight = glGame.getGLGraphics().getHeight() / 2;
     idx=0;
     if(title==null) title= TITLE;
     // Horizontal drags only turn the page when they start inside this strip, which is pageSize
     // rows of displayWidth high.
     puzzleRect=new Rectangle(base.x,base.y+displayWidth,glGame.getGLGraphics().getWidth(),displayWidth*pageSize);
-    backgroundRect = new Rectangle(backgroundWidth, -backgroundHeight, glGame.getGLGraphics().getWidth(),
+    backgroundRect = new Rectangle(backgroundLeft, -halfHeight, glGame.getGLGraphics().getWidth(),
         glGame.getGLGraphics().getHeight());
     // Kept parallel to wordList, so solved.get(i) belongs to wordList.get(i). It is filled once
     // here, so later changes to solvedList do not show until the screen is initialised again.

@@ -299,17 +299,17 @@ public class whwScreen<WORLD, RENDERER> extends BaseScreen {
         // Converts the banner height from dp to pixels using the system display metrics. A height
         // of 50 at 480 dpi gives 150 px.
         topMargin = Math.round(AppContainer.BANNER_HEIGHT * (dm.densityDpi / 160f));
-        Vector2 ursH = getUpperLeftHandCorner();
+        Vector2 upperLeft = getUpperLeftHandCorner();
 
         //region playerRect
         playerRect = new Rectangle(
-            ursH.x,
-            ursH.y - this.topMargin - mBtnSizeSetting.getSelectedValue(),
+            upperLeft.x,
+            upperLeft.y - this.topMargin - mBtnSizeSetting.getSelectedValue(),
             mBtnSizeSetting.getSelectedValue(),
             mBtnSizeSetting.getSelectedValue());
         storeRect = new Rectangle(
             getUpperRightHandCorner().x - mBtnSizeSetting.getSelectedValue(),
-            ursH.y - this.topMargin - mBtnSizeSetting.getSelectedValue(),
+            upperLeft.y - this.topMargin - mBtnSizeSetting.getSelectedValue(),
             mBtnSizeSetting.getSelectedValue(),
             mBtnSizeSetting.getSelectedValue());
 
