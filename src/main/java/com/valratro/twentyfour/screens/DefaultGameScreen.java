@@ -14,6 +14,7 @@ import com.valratro.opengl.framework.impl.GLGame;
 import com.valratro.opengl.framework.math.OverlapTester;
 import com.valratro.opengl.framework.math.Rectangle;
 import com.valratro.opengl.framework.widgets.Button;
+import com.valratro.soundeffect.AudioEffects;
 import com.valratro.twentyfour.TwentyFourAppContainer;
 import com.valratro.twentyfour.activities.BaseGLGame;
 import com.valratro.twentyfour.activities.HomeBaseActivity;
@@ -99,7 +100,7 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 				.Rectangle(rectangle)
 				.tag("Play")
 				.onClicked(mButtonDispatcher)
-				.ClickSound(1)
+				.ClickSound(AudioEffects.SOUND_NUDGE)
 				.Selected(mScreenAsset.getOKEnabled())
 				.Font(mFontAsset.getFont())
 				.ShowState(true)
@@ -111,7 +112,7 @@ public class DefaultGameScreen<WORLD, RENDERER> extends TwentyFourScreen {
 				.Rectangle(rectangle)
 				.tag("1v1")
 				.onClicked(mButtonDispatcher)
-				.ClickSound(1)
+				.ClickSound(AudioEffects.SOUND_NUDGE)
 				.Selected(mScreenAsset.getOKEnabled())
 				.Font(mFontAsset.getFont())
 				.ShowState(true)

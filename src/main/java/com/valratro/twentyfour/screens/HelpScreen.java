@@ -5,6 +5,7 @@ import com.valratro.opengl.framework.impl.GLGame;
 import com.valratro.opengl.framework.math.OverlapTester;
 import com.valratro.opengl.framework.math.Rectangle;
 import com.valratro.opengl.framework.widgets.Button;
+import com.valratro.soundeffect.AudioEffects;
 import com.valratro.twentyfour.TwentyFourAppContainer;
 
 /**
@@ -68,7 +69,7 @@ public class HelpScreen<WORLD, RENDERER> extends whwScreen {
                 .Rectangle(leftBtnRect)
                 .onClicked(leftBtnClicked)
                 .Font(mFontAsset.getFont())
-                .ClickSound(1)
+                .ClickSound(AudioEffects.SOUND_NUDGE)
                 .Size(displayWidth)
                 .build();
 
@@ -80,7 +81,7 @@ public class HelpScreen<WORLD, RENDERER> extends whwScreen {
                 .Rectangle(rightBtnRect)
                 .onClicked(rightBtnClicked)
                 .Font(mFontAsset.getFont())
-                .ClickSound(1)
+                .ClickSound(AudioEffects.SOUND_NUDGE)
                 .Size(displayWidth)
                 .build();
 
@@ -112,7 +113,7 @@ public class HelpScreen<WORLD, RENDERER> extends whwScreen {
                     .Rectangle(dontShowBtnRect)
                     .onClicked(dontShowBtnClicked)
                     .Font(mFontAsset.getFont())
-                    .ClickSound(1)
+                    .ClickSound(AudioEffects.SOUND_NUDGE)
                     .Size(displayWidth)
                     .build();
 
@@ -123,7 +124,7 @@ public class HelpScreen<WORLD, RENDERER> extends whwScreen {
                     .Rectangle(doneBtnRect)
                     .onClicked(doneBtnClicked)
                     .Font(mFontAsset.getFont())
-                    .ClickSound(1)
+                    .ClickSound(AudioEffects.SOUND_NUDGE)
                     .Size(displayWidth)
                     .build();
         } else {
@@ -138,7 +139,7 @@ public class HelpScreen<WORLD, RENDERER> extends whwScreen {
                     .Rectangle(doneBtnRect)
                     .onClicked(doneBtnClicked)
                     .Font(mFontAsset.getFont())
-                    .ClickSound(1)
+                    .ClickSound(AudioEffects.SOUND_NUDGE)
                     .Size(displayWidth)
                     .build();
         }

@@ -7,6 +7,7 @@ import com.valratro.opengl.framework.math.OverlapTester;
 import com.valratro.opengl.framework.math.Rectangle;
 import com.valratro.opengl.framework.math.Vector2;
 import com.valratro.opengl.framework.widgets.Button;
+import com.valratro.soundeffect.AudioEffects;
 import com.valratro.twentyfour.assets.UnitTypeAssets;
 import com.valratro.twentyfour.entities.Device;
 
@@ -86,7 +87,7 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
         .Rectangle(leftBtnRect)
         .onClicked(leftBtnClicked)
         .Font(mFontAsset.getFont())
-        .ClickSound(1)
+        .ClickSound(AudioEffects.SOUND_NUDGE)
         .Size(displayWidth)
         .build();
 
@@ -97,7 +98,7 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
         .Rectangle(rightBtnRect)
         .onClicked(rightBtnClicked)
         .Font(mFontAsset.getFont())
-        .ClickSound(1)
+        .ClickSound(AudioEffects.SOUND_NUDGE)
         .Size(displayWidth)
         .build();
     doneBtnRect=new Rectangle(-displayWidth/2,base.y,displayWidth,displayWidth);
@@ -105,7 +106,7 @@ public class WordlistScreen<WORLD, RENDERER> extends whwScreen {
         .Rectangle(doneBtnRect)
         .onClicked(doneBtnClicked)
         .Font(mFontAsset.getFont())
-        .ClickSound(1)
+        .ClickSound(AudioEffects.SOUND_NUDGE)
         .Size(displayWidth)
         .build();
 
