@@ -327,11 +327,11 @@ public class TwentyFourGameScreen1v1<WORLD, RENDERER> extends TwentyFourScreen {
         mPlayer.render(mSpriteBatcher, seconds);
 
         mSpriteBatcher.beginBatch(mUnitTypeAsset.getTexture());
-        // Under the same minus-32 mapping the digit '0' sits at index 16, so a remaining count of
-        // 0 to 9 draws that digit. Counts of 10 or more index past '9'.
-        mSpriteBatcher.drawSprite(playerCompletedRect, mUnitTypeAsset.getTextureRegion(getWorld().getPlayerRemain() + 16));
+        // The digit '0' sits at ZERO (index 16 under the same minus-32 mapping), so a remaining
+        // count of 0 to 9 draws that digit. Counts of 10 or more index past '9'.
+        mSpriteBatcher.drawSprite(playerCompletedRect, mUnitTypeAsset.getTextureRegion(getWorld().getPlayerRemain() + UnitTypeAssets.ZERO));
         if (opponentCompletedRect != null) {
-            mSpriteBatcher.drawSprite(opponentCompletedRect, mUnitTypeAsset.getTextureRegion(getWorld().getOpponentRemain() + 16));
+            mSpriteBatcher.drawSprite(opponentCompletedRect, mUnitTypeAsset.getTextureRegion(getWorld().getOpponentRemain() + UnitTypeAssets.ZERO));
         }
         mSpriteBatcher.endBatch();
 
