@@ -22,7 +22,6 @@ import com.valratro.twentyfour.TwentyFourAppContainer;
 import com.valratro.twentyfour.activities.HomeBaseActivity;
 import com.valratro.twentyfour.assets.UnitTypeAssets;
 import com.valratro.twentyfour.db.entities.Puzzle24v2;
-import com.valratro.twentyfour.renderer.TwentyFourGameRenderer;
 import com.valratro.twentyfour.renderer.TwentyFourGameRenderer1v1;
 import com.valratro.twentyfour.world.TwentyFourGameWorld1v1;
 
