@@ -16,6 +16,7 @@ import com.valratro.twentyfour.renderer.TwentyFourGameSelOpponentRenderer;
 import com.valratro.twentyfour.world.TwentyFourGameSelOpponentWorld;
 import com.valratro.wifidirect.model.DeviceDTO;
 import com.valratro.wifidirect.notification.NotificationToast;
+import com.valratro.wifidirect.transfer.DataHandler;
 import com.valratro.wifidirect.transfer.DataSender;
 import com.valratro.wifidirect.transfer.ITransferable;
 import com.valratro.wifidirect.transfer.TransferModelGenerator;
@@ -328,7 +329,7 @@ public class TwentyFourGameSelOpponentScreen<WORLD, RENDERER> extends TwentyFour
 		}
 		dto.setIp(Utility.getString(glGame, "myip"));
 		
-		ITransferable pkt = TransferModelGenerator.generateRequestModel(4000, dto);
+		ITransferable pkt = TransferModelGenerator.generateRequestModel(DataHandler.CHAT_REQUEST, dto);
 		DataSender.sendData(glGame, model.getIp(), model.getPort(), pkt);
 			
 		NotificationToast.showRedToast(glGame, "game request sent");		
