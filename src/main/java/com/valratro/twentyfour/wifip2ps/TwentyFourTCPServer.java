@@ -7,11 +7,9 @@ import com.valratro.wifidirect.TCPServer;
 import com.valratro.wifidirect.transfer.ITransferable;
 import com.valratro.wifidirect.utils.Utility;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
 
